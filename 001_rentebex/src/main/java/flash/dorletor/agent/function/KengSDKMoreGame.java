@@ -1,0 +1,20 @@
+package flash.dorletor.agent.function;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import rentebex.ipk.agent.taskhandler.GameTaskHandler;
+
+/**
+ * ActionScript bridge that opens more games through the game handler; always returns null.
+ */
+public class KengSDKMoreGame implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		GameTaskHandler.getInstance().moreGame();
+		return null;
+	}
+
+}

@@ -1,0 +1,6 @@
+package rentebex.ipk.listener;
+
+public interface CommonCallListener{
+	public void onSuccessful();
+	public void onFailure();
+}

@@ -1,0 +1,117 @@
+package com.dorletor.ad.libadali;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import cn.sirius.nga.NGASDK;
+import cn.sirius.nga.NGASDKFactory;
+import cn.sirius.nga.properties.NGAVideoController;
+import cn.sirius.nga.properties.NGAVideoListener;
+import cn.sirius.nga.properties.NGAVideoProperties;
+import cn.sirius.nga.properties.NGAdController;
+
+import rentebex.ipk.ad.AdListener;
+import rentebex.ipk.ad.VideoAd;
+import rentebex.ipk.general.RUtils;
+import rentebex.ipk.service.VideoAdService;
+
+/**
+ * Rewarded video that keeps one loaded controller and preloads the next video right after each
+ * showing.
+ */
+public class SDKVideo extends VideoAd {
+    public SDKVideo(Context context) {
+        super(context);
+    }
+    public SDKVideo(Context context, AdListener adl) {
+        super(context, adl);
+    }
+    @Override
+    public void destroy() {
+
+    }
+    @Override
+    protected void onInit() {
+        Log.i("KengSDK","视频广告初始化");
+        listener = new NGAVideoListener() {
+            @Override
+            public void onShowAd() {
+                mAdListener.onShow();
+                Log.i("KengSDK","阿里视频广告展示");
+            }
+
+            @Override
+            public void onRequestAd() {
+                Log.i("KengSDK","阿里视频广告准备完毕");
+                mAdListener.onDataResuest();
+            }
+
+            @Override
+            public <T extends NGAdController> void onReadyAd(T t) {
+                Log.i("KengSDK","阿里视频广告加载完成");
+                // Stores the ready video; show() plays only when this is set.
+                mController = (NGAVideoController)t;
+            }
+
+            @Override
+            public void onErrorAd(int i, String s) {
+                Log.i("KengSDK","阿里视频广告加载失败，错误代码："+i+"，错误原因："+s);
+                mAdListener.onError(s);
+            }
+
+            @Override
+            public void onCloseAd() {
+                Log.i("KengSDK","阿里视频广告关闭");
+                // The reward is granted on every close, whether the video reached its end or not,
+                // because onCompletedAd is empty.
+                VideoAdService.reward();
+                mAdListener.onDismissed();
+                // The controller is cleared so a played video is never shown again.
+                mController = null;
+
+            }
+
+            @Override
+            public void onClickAd() {
+                Log.i("KengSDK","阿里视频广告点击");
+                mAdListener.onClick();
+            }
+
+            @Override
+            public void onCompletedAd() {
+            }
+        };
+        VideoAdService.start();
+    }
+    /**
+     * Each call builds new properties and sends a new request; the result arrives later through
+     * onReadyAd.
+     */
+    public void loadAd(){
+        NGAVideoProperties mVideoProperties = new NGAVideoProperties((Activity) mContext, RUtils.getMetaDataKey(RUtils.getContext(),"ALI_APPID"), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_V_ID"));
+        mVideoProperties.setListener(listener);
+        final NGASDK ngasdk = NGASDKFactory.getNGASDK();
+        ngasdk.loadAd(mVideoProperties);
+    }
+    @Override
+    public boolean show() {
+        // Both branches call loadAd(): after a show it preloads the next video, and on a miss it
+        // retries, so a false result can turn true on a later call.
+        boolean r;
+        if( mController != null ) {
+            r=true;
+            Log.i("KengSDK","阿里视频广告展示成功");
+            mController.showAd();
+            loadAd();
+        } else {
+            r=false;
+            Log.i("KengSDK","阿里视频广告展示失败，输出mController："+mController);
+            loadAd();
+        }
+        return r;
+    }
+
+    private NGAVideoController mController;
+    private NGAVideoListener listener;
+}
