@@ -230,7 +230,7 @@ public class KengSDK implements ActivityLifeCycle, onNewIntentActivity {
 			PayTaskHandler.getInstance().destroy();
 			VideoAdManager.getInstance().destroy();
 			OnlineTaskHandler.destroy();
-			VideoAdService.destroy();
+			VideoAdService.destroyService();
 			ResearchRoomService.stop();
 			ExtensionHandler.destroy();
 			Log.i("KengSDK", "KengSDK onDestroy");

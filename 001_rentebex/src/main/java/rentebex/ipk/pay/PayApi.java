@@ -83,7 +83,7 @@ public class PayApi{
 		try {
 			JSONObject json = getParams(params, sign);
 			jsonData = new StringEntity(json.toString(), "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -510,7 +510,7 @@ public class VideoAdService extends Service implements Runnable {
 	}
 
 
-	public static void destroy() {
+	public static void destroyService() {
 		stop();
 		self=null;
 	}

@@ -19,6 +19,11 @@ import java.io.InputStream;
 public class DrawableLoader {
 	private static final Rect outPadding = new Rect();
 	private static final int DEFAULT_DENSITY = 320;
+	private LoadingView mLoadingView;
+
+	static LoadingView getLoadingView(DrawableLoader loader) {
+		return loader.mLoadingView;
+	}
 
 	public static Drawable loadAssetDrawable(Context context, String path) {
 		return loadAssetDrawable(context, path, DEFAULT_DENSITY);

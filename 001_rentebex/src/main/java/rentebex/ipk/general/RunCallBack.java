@@ -1,0 +1,5 @@
+package rentebex.ipk.general;
+
+public interface RunCallBack {
+	void run();
+}
