@@ -23,7 +23,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer implements HttpHandler {
 	private static final String JSON = "application/json; charset=utf-8";
@@ -32,6 +34,7 @@ public class BackendServer implements HttpHandler {
 	private final HttpServer server;
 	private final File dataDir;
 	private final List<String> monitorRecords = Collections.synchronizedList(new ArrayList<String>());
+	private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 
 	private BackendServer(HttpServer server, File dataDir) {
 		this.server = server;
@@ -65,6 +68,15 @@ public class BackendServer implements HttpHandler {
 	/** The query of each sdkAd/monitor request, in order of arrival. */
 	public List<String> getMonitorRecords() {
 		return monitorRecords;
+	}
+
+	/** Answers path with this JSON instead of its file (a test's variant); null gives the file back. */
+	public void setAnswer(String path, String json) {
+		if (json == null) {
+			answers.remove(path);
+		} else {
+			answers.put(path, json);
+		}
 	}
 
 	@Override
@@ -111,6 +123,8 @@ public class BackendServer implements HttpHandler {
 				answer = member(orders, "notExist");
 			}
 			send(ex, 200, JSON, answer);
+		} else if (answers.containsKey(path)) {
+			send(ex, 200, JSON, answers.get(path).replace("{host}", host));
 		} else {
 			if ("sdkAd/monitor".equals(path)) {
 				monitorRecords.add(ex.getRequestURI().getRawQuery());
