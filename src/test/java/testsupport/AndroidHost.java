@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -43,16 +44,22 @@ public class AndroidHost {
 	private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private boolean grant = true;
 
+	public AndroidHost() {
+		// Frames come at a device's pace: a view redrawn on each 16 ms tick (the floating buttons)
+		// would otherwise get a new frame, and a clock step, at once, without end.
+		ShadowChoreographer.setPostFrameCallbackDelay(16);
+	}
+
 	public AndroidHost denyPermissions() {
 		grant = false;
 		return this;
 	}
 
-	/** Starts the launcher activity and runs until an activity of the given class is up (20 s of app time at most). */
+	/** Starts the launcher activity and runs until an activity of the given class is up (60 s of app time at most). */
 	public <T extends Activity> T launch(Class<T> until) {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		open(StartActivity.class, launcher);
-		return runUntil(until, 20000);
+		return runUntil(until, 60000);
 	}
 
 	/** Lets the app run for up to ms of its time, until an activity of the given class is up; null when none came. */
@@ -77,11 +84,14 @@ public class AndroidHost {
 		return null;
 	}
 
-	/** 100 ms of app time: the looper runs, the worker threads get a moment, and the host answers what the app asked. */
+	/**
+	 * 100 ms of app time on the main looper and a quarter of that in real time (the app's worker
+	 * threads and timers run on it); then the host answers what the app asked.
+	 */
 	public void step() {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		try {
-			Thread.sleep(10);
+			Thread.sleep(25);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
@@ -99,6 +109,9 @@ public class AndroidHost {
 				activities.remove(c);
 				c.pause().stop().destroy();
 				continue;
+			}
+			if (!a.hasWindowFocus() && a.getWindow().getDecorView().getViewRootImpl() != null) {
+				c.windowFocusChanged(true);
 			}
 			answerPermissions(a);
 			endVideos(a.getWindow().getDecorView());
@@ -137,7 +150,6 @@ public class AndroidHost {
 		ActivityController<A> c = Robolectric.buildActivity(cls, intent);
 		activities.add(c);
 		c.setup();
-		c.windowFocusChanged(true);
 	}
 
 	private void answerPermissions(Activity a) {
