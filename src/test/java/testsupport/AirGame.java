@@ -1,5 +1,9 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.dorletor.ane.KengSDKAne;
@@ -7,8 +11,16 @@ import com.dorletor.ane.KengSDKAne;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import air.com.dorletor.emeng.AppEntry;
+import rentebex.ipk.agent.KengSDK;
+import rentebex.ipk.agent.taskhandler.ExitTaskHandler;
+import rentebex.ipk.apk.ApkHandler;
 import rentebex.ipk.general.RUtils;
+import rentebex.ipk.general.ShareManager;
+import rentebex.ipk.pay.manager.PayManager;
 
 /** The AIR game: the start flow up to the game activity, the extension context on it, its status events as "code level". */
 public class AirGame {
@@ -17,9 +29,9 @@ public class AirGame {
 	public final List<String> events = new ArrayList<String>();
 	public AppEntry activity;
 
-	/** Runs the start flow; an earlier test's SDK context would make it resume that game, so it is cleared first. */
+	/** Runs the start flow to the game activity and builds the extension context there. */
 	public static AirGame launch() {
-		RUtils.init(null);
+		reset();
 		final AirGame game = new AirGame();
 		game.activity = game.host.launch(AppEntry.class);
 		game.context.setActivity(game.activity);
@@ -31,6 +43,33 @@ public class AirGame {
 		return game;
 	}
 
+	/** The stand-in server up, the start flow, then ActionScript's init. */
+	public static AirGame start() throws Exception {
+		TestBackend.start();
+		AirGame game = launch();
+		game.call("init");
+		return game;
+	}
+
+	/**
+	 * The SDK's singletons outlive a test in one process, each holding that test's activity. An SDK
+	 * left running is disposed as the host does, and what that posts (its windows going, the process
+	 * end) is dropped with the queue. What dispose leaves - the pay manager with its plug-ins, the
+	 * exit-ad handler, the stored context that would make the start flow resume the old game - is
+	 * cleared, and what the application set up once is pointed at this test's application.
+	 */
+	private static void reset() {
+		if (KengSDK.getInstance() != null) {
+			new KengSDKAne().createContext("").dispose();
+			shadowOf(Looper.getMainLooper().getQueue()).reset();
+		}
+		RUtils.init(null);
+		ReflectionHelpers.setStaticField(PayManager.class, "mPayManager", null);
+		ReflectionHelpers.setStaticField(ExitTaskHandler.class, "mSingle", null);
+		ApkHandler.init(RuntimeEnvironment.getApplication());
+		ShareManager.init(RuntimeEnvironment.getApplication());
+	}
+
 	/** ActionScript's init, then the UC plug-in's deferred start (1 s). */
 	public AirGame init() throws Exception {
 		call("init");
@@ -38,13 +77,13 @@ public class AirGame {
 		return this;
 	}
 
-	/** An ActionScript call with int arguments. */
-	public FREObject call(String name, int... args) throws Exception {
-		FREObject[] objects = new FREObject[args.length];
+	/** An ActionScript call with String or int arguments. */
+	public FREObject call(String name, Object... args) throws Exception {
+		FREObject[] values = new FREObject[args.length];
 		for (int i = 0; i < args.length; i++) {
-			objects[i] = FREObject.newObject(args[i]);
+			values[i] = args[i] instanceof String ? FREObject.newObject((String) args[i]) : FREObject.newObject((Integer) args[i]);
 		}
-		return context.getFunctions().get(name).call(context, objects);
+		return context.getFunctions().get(name).call(context, values);
 	}
 
 	/** Lets the app run for ms of its time. */
@@ -60,6 +99,19 @@ public class AirGame {
 			host.step();
 		}
 		return events.contains(event);
+	}
+
+	/** Runs until an event with that code came (20 s of app time at most); its level, or null. */
+	public String event(String code) {
+		for (int t = 0; t <= 200; t++) {
+			for (int i = events.size() - 1; i >= 0; i--) {
+				if (events.get(i).startsWith(code + " ")) {
+					return events.get(i).substring(code.length() + 1);
+				}
+			}
+			host.step();
+		}
+		return null;
 	}
 
 	/** The "pay" status event ActionScript gets. */
