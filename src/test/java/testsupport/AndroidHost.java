@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -43,16 +44,21 @@ public class AndroidHost {
 	private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private boolean grant = true;
 
+	/** Frames come as the clock runs (by default a repeating animation never lets the looper rest). */
+	public AndroidHost() {
+		ShadowChoreographer.setPaused(true);
+	}
+
 	public AndroidHost denyPermissions() {
 		grant = false;
 		return this;
 	}
 
-	/** Starts the launcher activity and runs until an activity of the given class is up (20 s of app time at most). */
+	/** Starts the launcher activity and runs until an activity of the given class is up (60 s of app time at most: the start's Timer ticks in real time). */
 	public <T extends Activity> T launch(Class<T> until) {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		open(StartActivity.class, launcher);
-		return runUntil(until, 20000);
+		return runUntil(until, 60000);
 	}
 
 	/** Lets the app run for up to ms of its time, until an activity of the given class is up; null when none came. */
@@ -79,7 +85,10 @@ public class AndroidHost {
 
 	/** 100 ms of app time: the looper runs, the worker threads get a moment, and the host answers what the app asked. */
 	public void step() {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// A pending frame holds the other messages back until the clock passes it.
+		for (int ms = 0; ms < 100; ms += 10) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		}
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
@@ -89,6 +98,9 @@ public class AndroidHost {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			startActivity(next);
+		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) {
+			stopService(next);
 		}
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			startService(next);
@@ -133,10 +145,22 @@ public class AndroidHost {
 		}
 	}
 
+	/** A stopped service is destroyed. */
+	private void stopService(Intent intent) {
+		for (Service service : new ArrayList<Service>(services)) {
+			if (service.getClass().getName().equals(intent.getComponent().getClassName())) {
+				service.onDestroy();
+				services.remove(service);
+			}
+		}
+	}
+
 	private <A extends Activity> void open(Class<A> cls, Intent intent) {
 		ActivityController<A> c = Robolectric.buildActivity(cls, intent);
 		activities.add(c);
 		c.setup();
+		// The window attaches on its first frame.
+		ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
 		c.windowFocusChanged(true);
 	}
 

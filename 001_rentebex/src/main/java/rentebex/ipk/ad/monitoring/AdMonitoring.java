@@ -1,7 +1,10 @@
 package rentebex.ipk.ad.monitoring;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * 广告监测：每个事件在工作线程上报一次
+ * 广告监测：每个事件上报一次，在主线程发起（AsyncHttpClient的回调需要Looper，请求本身在其线程池中）
  */
 public class AdMonitoring {
 	public static final String START = "start";
@@ -9,6 +12,6 @@ public class AdMonitoring {
 	public static final String INTERSTITIAL = "interstitial";
 
 	public static void pushAction(String adName, String adType, String action) {
-		new Thread(new AdMonitoringTask(adName, adType, action)).start();
+		new Handler(Looper.getMainLooper()).post(new AdMonitoringTask(adName, adType, action));
 	}
 }

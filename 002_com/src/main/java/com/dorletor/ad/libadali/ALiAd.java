@@ -173,7 +173,7 @@ public class ALiAd extends Ad implements NativeGetAd{
 				public void onComplete(String filePath) {
 					Log.i("KengSDK","阿里原生广告资源下载成功");
 					adkData = new ADNativeData();
-					adkData.imagePath = filePath;
+					adkData.imagePath = mAdDataItem.getIconUrl();
 					adkData.title = mAdDataItem.getTitle();
 					adkData.content = mAdDataItem.getDesc();
 					

@@ -1,0 +1,35 @@
+package rentebex.ipk.ad.monitoring;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.AirGame;
+import testsupport.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMonitoringTest {
+
+	@After
+	public void end() throws Exception {
+		AirGame.end();
+	}
+
+	@Test
+	public void eachRequestShowAndClickReachesTheServer() throws Exception {
+		TestBackend.start();
+		List<String> records = TestBackend.server.getMonitorRecords();
+		int before = records.size();
+		// The first video is Ksyun's (NGA's loads on its first call); Ksyun's close counts as a click.
+		AirGame game = new AirGame().start().call("showInterstitial").call("showVideoAd");
+		assertTrue(game.until(() -> Arrays.asList("ali&adType=interstitial&action=request", "ali&adType=interstitial&action=show",
+				"ksc&adType=video&action=show", "ksc&adType=video&action=click").stream()
+				.allMatch(e -> records.subList(before, records.size()).toString().contains("adPlatformKey=" + e)), 50));
+	}
+}

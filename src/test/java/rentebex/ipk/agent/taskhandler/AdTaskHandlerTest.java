@@ -1,0 +1,115 @@
+package rentebex.ipk.agent.taskhandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import rentebex.ipk.general.ShareManager;
+import rentebex.ipk.general.TimeLine;
+import rentebex.ipk.service.VideoAdService;
+import testsupport.AirGame;
+import testsupport.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTaskHandlerTest {
+	private final AirGame game = new AirGame();
+
+	@After
+	public void end() throws Exception {
+		AirGame.end();
+	}
+
+	@Test
+	public void interstitialShowsThroughNgaAtThePositionsInterval() throws Exception {
+		TestBackend.start();
+		game.start().call("showInterstitial");
+		assertTrue(game.await("ad ad_show", 1));
+		// level_end's interval is 2: its first call shows nothing, its second shows.
+		game.call("showInterstitial", "level_end");
+		game.until(() -> false, 10);
+		assertEquals(1, game.count("ad ad_show"));
+		game.call("showInterstitial", "level_end");
+		assertTrue(game.await("ad ad_show", 2));
+	}
+
+	@Test
+	public void pluginErrorReachesActionScript() throws Exception {
+		TestBackend.start();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.dorletor.agent").applicationInfo.metaData.remove("ALI_IKEY");
+		game.start();
+		assertTrue(game.await("ad ad_error", 1));
+	}
+
+	@Test
+	public void withoutServerTheMetaDataCollectionServesInterstitialAndVideo() throws Exception {
+		TestBackend.down();
+		game.start().call("showInterstitial");
+		assertTrue(game.await("ad ad_show", 1));
+		game.call("showVideoAd");
+		assertTrue(game.await("showVideoAd success", 1));
+	}
+
+	@Test
+	public void bannerShowsAndCloses() throws Exception {
+		TestBackend.start();
+		game.start();
+		ShadowWindowManagerImpl windows = Shadow.extract(game.context.getActivity().getWindowManager());
+		View banner = windows.getViews().stream().filter(v -> v instanceof RelativeLayout).findFirst().get();
+		game.call("showBanner");
+		assertTrue(game.await("ad ad_show", 1));
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		game.call("closeBanner");
+		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void nativePositionHandsActionScriptTheAdThatClickAndCloseReach() throws Exception {
+		String host = TestBackend.start();
+		game.start();
+		for (int i = 0; i < 5 && game.events.stream().noneMatch(e -> e.startsWith("nativeAd ")); i++) {
+			game.call("showInterstitial", "native");
+			game.until(() -> false, 10);
+		}
+		JSONObject ad = new JSONObject(game.events.stream().filter(e -> e.startsWith("nativeAd ")).findFirst().get().substring(9));
+		assertEquals("ali NGA ad 2000002-1", ad.getString("adName") + " " + ad.getString("title"));
+		assertEquals(host + "images/icon.png", ad.getString("url"));
+		assertTrue(new File(ad.getString("imagePath")).isFile());
+		game.call("clickNativeAd");
+		assertTrue(ShadowLog.getLogsForTag("KengSDK").stream().anyMatch(l -> l.msg.equals("阿里原生广告调起点击接口")));
+		game.call("closeNativeAd");
+		assertTrue(game.await("ad ad_close", 1));
+	}
+
+	@Test
+	public void videoOfEitherPluginPaysTheRewardAndTheButtonHides() throws Exception {
+		TestBackend.start();
+		game.start().call("showVideoAd");
+		assertTrue(game.await("showVideoAd success", 1));
+		// Next reward: VIDEO_INTERVAL (0.5 min) after the server's time.
+		assertTrue(game.until(() -> Math.abs(TimeLine.getDate() + 30 - Integer.parseInt("0" + ShareManager.getString("keng_video_time"))) <= 1, 50));
+		// Only NGA's video closes with ad_close; it plays within 4 calls.
+		for (int i = 0; i < 6 && !game.events.contains("ad ad_close"); i++) {
+			game.call("showVideoAd");
+			game.until(() -> false, 5);
+		}
+		assertTrue(game.await("showVideoAd success", 2) && game.events.contains("ad ad_close"));
+		assertTrue(game.until(() -> game.host.services.stream().anyMatch(s -> s instanceof VideoAdService), 100));
+		game.call("hideVideoButton");
+		assertTrue(game.until(() -> game.host.services.stream().noneMatch(s -> s instanceof VideoAdService), 5));
+	}
+}
