@@ -10,11 +10,14 @@ import com.dorletor.ane.KengSDKAne;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import air.com.dorletor.emeng.AppEntry;
+import rentebex.ipk.ad.manager.VideoAdManager;
+import rentebex.ipk.ad.manager.WeightAdManger;
 import rentebex.ipk.agent.KengSDK;
 import rentebex.ipk.agent.taskhandler.ExitTaskHandler;
 import rentebex.ipk.apk.ApkHandler;
@@ -30,8 +33,8 @@ public class AirGame {
 	public AppEntry activity;
 
 	/** Runs the start flow to the game activity and builds the extension context there. */
-	public static AirGame launch() {
-		reset();
+	public static AirGame launch() throws Exception {
+		end();
 		final AirGame game = new AirGame();
 		game.activity = game.host.launch(AppEntry.class);
 		game.context.setActivity(game.activity);
@@ -43,9 +46,8 @@ public class AirGame {
 		return game;
 	}
 
-	/** The stand-in server up, the start flow, then ActionScript's init. */
+	/** The start flow, then ActionScript's init. */
 	public static AirGame start() throws Exception {
-		TestBackend.start();
 		AirGame game = launch();
 		game.call("init");
 		return game;
@@ -55,10 +57,11 @@ public class AirGame {
 	 * The SDK's singletons outlive a test in one process, each holding that test's activity. An SDK
 	 * left running is disposed as the host does, and what that posts (its windows going, the process
 	 * end) is dropped with the queue. What dispose leaves - the pay manager with its plug-ins, the
-	 * exit-ad handler, the stored context that would make the start flow resume the old game - is
-	 * cleared, and what the application set up once is pointed at this test's application.
+	 * exit-ad handler, the ad managers' ads, the stored context that would make the start flow resume
+	 * the old game - is cleared, and what the application set up once is pointed at this test's
+	 * application.
 	 */
-	private static void reset() {
+	public static void end() throws Exception {
 		if (KengSDK.getInstance() != null) {
 			new KengSDKAne().createContext("").dispose();
 			shadowOf(Looper.getMainLooper().getQueue()).reset();
@@ -68,6 +71,11 @@ public class AirGame {
 		ReflectionHelpers.setStaticField(ExitTaskHandler.class, "mSingle", null);
 		ApkHandler.init(RuntimeEnvironment.getApplication());
 		ShareManager.init(RuntimeEnvironment.getApplication());
+		for (Object manager : new Object[] { WeightAdManger.getInstance(), VideoAdManager.getInstance() }) {
+			for (String name : new String[] { "mAdList", "adConfigs" }) {
+				((List<?>) ReflectionHelpers.getField(manager, name)).clear();
+			}
+		}
 	}
 
 	/** ActionScript's init, then the UC plug-in's deferred start (1 s). */
@@ -93,12 +101,21 @@ public class AirGame {
 		}
 	}
 
-	/** Runs until ActionScript has got the event (5 s of app time at most); whether it has. */
-	public boolean await(String event) {
-		for (int t = 0; t < 5000 && !events.contains(event); t += 100) {
+	/** Lets the app run until done answers true, steps times 100 ms at most; whether it did. */
+	public boolean until(Callable<Boolean> done, int steps) throws Exception {
+		for (int t = 0; t < steps && !done.call(); t++) {
 			host.step();
 		}
-		return events.contains(event);
+		return done.call();
+	}
+
+	public long count(String event) {
+		return events.stream().filter(event::equals).count();
+	}
+
+	/** Lets the app run until ActionScript has got the event n times (30 s of app time at most); whether it has. */
+	public boolean await(String event, int n) throws Exception {
+		return until(() -> count(event) >= n, 300);
 	}
 
 	/** Runs until an event with that code came (20 s of app time at most); its level, or null. */

@@ -100,6 +100,9 @@ public class AndroidHost {
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			startActivity(next);
 		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) {
+			stopService(next);
+		}
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			startService(next);
 		}
@@ -143,6 +146,16 @@ public class AndroidHost {
 			services.add(service);
 		} catch (Exception e) {
 			otherIntents.add(intent);
+		}
+	}
+
+	/** A stopped service is destroyed. */
+	private void stopService(Intent intent) {
+		for (Service service : new ArrayList<Service>(services)) {
+			if (service.getClass().getName().equals(intent.getComponent().getClassName())) {
+				service.onDestroy();
+				services.remove(service);
+			}
 		}
 	}
 

@@ -21,6 +21,6 @@ public class KengSDKReceiverTest {
 		AirGame game = AirGame.launch().init();
 		UCGameSdk.setNextPayPaid(true);
 		game.activity.sendBroadcast(new Intent("rentebex.ipk.p.a.y").putExtra("payid", 3));
-		assertTrue(game.await(AirGame.pay("success", 3)));
+		assertTrue(game.await(AirGame.pay("success", 3), 1));
 	}
 }

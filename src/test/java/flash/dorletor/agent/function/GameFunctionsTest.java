@@ -41,6 +41,7 @@ public class GameFunctionsTest {
 		other.packageName = "com.example.othergame";
 		shadowOf(app.getPackageManager()).installPackage(other);
 		ShareManager.updateKey("function_limit", "{\"share\":\"0\"}");
+		TestBackend.start();
 		AirGame air = AirGame.start();
 		JSONObject game = new JSONObject(air.event("recommends")).getJSONArray("data").getJSONObject(0);
 		assertEquals(1, game.getInt("state"));

@@ -20,6 +20,7 @@ public class ExchangeActivityTest {
 
 	@Test
 	public void exchangeMenuAndExchangeCodeBringTheProducts() throws Exception {
+		TestBackend.start();
 		AirGame air = AirGame.start();
 		air.call("exchangeMenu");
 		ExchangeActivity menu = submit(air, "  ");

@@ -30,6 +30,7 @@ public class ExitActivityTest {
 
 	@Test
 	public void exitTakesTheUcPluginTheExitPageOrThePressTwiceToast() throws Exception {
+		TestBackend.start();
 		AirGame air = AirGame.start();
 		RuleHandler.addRule("isDisableThirdPartyExit", true);
 		air.call("exit"); // the exit ad is not in yet: press twice

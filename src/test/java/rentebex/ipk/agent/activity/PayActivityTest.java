@@ -35,12 +35,12 @@ public class PayActivityTest {
 		assertFalse(chooser.isFinishing());
 		chooser.findViewById(R.id.keng_other_pay).performClick();
 		assertTrue(chooser.isFinishing());
-		assertTrue(game.await(AirGame.pay("error", 2)));
+		assertTrue(game.await(AirGame.pay("error", 2), 1));
 
 		chooser = open(game, "Unicom", 3); // no such plug-in: message pay goes through "ignore", UC
 		chooser.findViewById(R.id.keng_msg_pay).performClick();
 		assertTrue(chooser.isFinishing());
-		assertTrue(game.await(AirGame.pay("error", 3)));
+		assertTrue(game.await(AirGame.pay("error", 3), 1));
 	}
 
 	private static PayActivity open(AirGame game, String channel, int payid) {

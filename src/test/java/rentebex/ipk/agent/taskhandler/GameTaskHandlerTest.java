@@ -28,6 +28,7 @@ public class GameTaskHandlerTest {
 
 	@Test
 	public void moreGameAnnouncementAndAppStoreOpenTheirPages() throws Exception {
+		TestBackend.start();
 		AirGame air = AirGame.start();
 		air.call("moreGame");
 		WebView more = air.host.runUntil(IpeakRecommendActivity.class, 1000).findViewById(R.id.r_p_web);

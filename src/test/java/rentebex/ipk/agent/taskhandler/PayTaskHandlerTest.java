@@ -24,12 +24,12 @@ public class PayTaskHandlerTest {
 		game.call("pay", 1);
 		game.run(400);
 		assertFalse(game.events.contains(AirGame.pay("error", 1)));
-		assertTrue(game.await(AirGame.pay("error", 1)));
+		assertTrue(game.await(AirGame.pay("error", 1), 1));
 		assertEquals(0, ShareManager.getInt("pay_amount"));
 
 		UCGameSdk.setNextPayPaid(true);
 		game.call("pay", 2);
-		assertTrue(game.await(AirGame.pay("success", 2)));
+		assertTrue(game.await(AirGame.pay("success", 2), 1));
 		assertEquals(6, ShareManager.getInt("pay_amount"));
 	}
 
