@@ -46,10 +46,11 @@ public class AirGame {
 		return game;
 	}
 
-	/** The start flow, then ActionScript's init. */
+	/** The start flow, then ActionScript's init and a second for the plug-ins to load. */
 	public static AirGame start() throws Exception {
 		AirGame game = launch();
 		game.call("init");
+		game.run(1000);
 		return game;
 	}
 

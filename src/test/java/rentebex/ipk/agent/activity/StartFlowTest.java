@@ -74,7 +74,7 @@ public class StartFlowTest {
 
 		assertEquals("6", ShareManager.getString("PAY_AMOUNT_NO_AD"));
 		assertFalse(RUtils.getIsReview());
-		assertEquals(3, AdvertisingAllianceHandler.adPosAdCollection.size());
+		assertEquals(5, AdvertisingAllianceHandler.adPosAdCollection.size());
 		assertTrue(ShareManager.getString("k_start_json").contains("start.png"));
 		assertNotNull(BitmapDataHandler.getDiskBitmap("k_start.png"));
 		assertTrue(ButtonTaskHandler.hasButton("HOME_SUSPENSION"));
