@@ -44,10 +44,9 @@ public class AndroidHost {
 	private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private boolean grant = true;
 
+	/** Frames come as the clock runs (by default a view redrawn on each tick, the floating buttons, never lets the looper rest). */
 	public AndroidHost() {
-		// Frames come at a device's pace: a view redrawn on each 16 ms tick (the floating buttons)
-		// would otherwise get a new frame, and a clock step, at once, without end.
-		ShadowChoreographer.setPostFrameCallbackDelay(16);
+		ShadowChoreographer.setPaused(true);
 	}
 
 	public AndroidHost denyPermissions() {
@@ -89,7 +88,10 @@ public class AndroidHost {
 	 * threads and timers run on it); then the host answers what the app asked.
 	 */
 	public void step() {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// A pending frame holds the other messages back until the clock passes it.
+		for (int ms = 0; ms < 100; ms += 10) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		}
 		try {
 			Thread.sleep(25);
 		} catch (InterruptedException e) {
@@ -112,9 +114,6 @@ public class AndroidHost {
 				activities.remove(c);
 				c.pause().stop().destroy();
 				continue;
-			}
-			if (!a.hasWindowFocus() && a.getWindow().getDecorView().getViewRootImpl() != null) {
-				c.windowFocusChanged(true);
 			}
 			answerPermissions(a);
 			endVideos(a.getWindow().getDecorView());
@@ -163,6 +162,9 @@ public class AndroidHost {
 		ActivityController<A> c = Robolectric.buildActivity(cls, intent);
 		activities.add(c);
 		c.setup();
+		// The window attaches on its first frame.
+		ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+		c.windowFocusChanged(true);
 	}
 
 	private void answerPermissions(Activity a) {

@@ -31,7 +31,8 @@ public class ExitActivityTest {
 	@Test
 	public void exitTakesTheUcPluginTheExitPageOrThePressTwiceToast() throws Exception {
 		TestBackend.start();
-		AirGame air = AirGame.start();
+		AirGame air = AirGame.launch();
+		air.call("init");
 		RuleHandler.addRule("isDisableThirdPartyExit", true);
 		air.call("exit"); // the exit ad is not in yet: press twice
 		air.call("exit");
