@@ -106,10 +106,13 @@ public class AirHost {
 			}
 			FREObject answer = function.call(context, args);
 			System.out.println(words[0] + " -> " + answer);
-			host.step();
+			// A second of app time before the next line, as between two lines typed by hand.
+			for (int i = 0; i < 10; i++) {
+				host.step();
+			}
 		}
-		// What is under way when the input ends gets two seconds of app time to answer.
-		for (int i = 0; i < 20; i++) {
+		// What is under way when the input ends gets three seconds of app time to answer.
+		for (int i = 0; i < 30; i++) {
 			host.step();
 		}
 	}
