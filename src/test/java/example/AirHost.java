@@ -18,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import air.com.dorletor.emeng.AppEntry;
 import rentebex.ipk.general.API;
@@ -28,7 +29,7 @@ import testsupport.AndroidHost;
  * The example: the AIR host's part. Android (Robolectric) starts the app from its launcher, the
  * start flow runs to the game activity, the extension context is built there, then each line of
  * standard input is one ActionScript call ("init", "pay 1", "exchange ABC", "getOnlineString debug").
- * Each return value and each status event is printed. End of input ends it.
+ * Each return value, each status event and, from then on, each log line is printed. End of input ends it.
  * Argument: the backend's address (default http://127.0.0.1:8080/).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class AirHost {
 			}
 		});
 		System.out.println("ready: " + game.getClass().getName());
+		ShadowLog.stream = System.out; // from here on, the app's log lines too
 		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(new Runnable() {
 			@Override

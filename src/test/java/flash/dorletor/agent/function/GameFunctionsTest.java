@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.dorletor.extend.umeng.UMengShare;
-
 import java.io.File;
 import java.util.Arrays;
 
@@ -75,10 +73,12 @@ public class GameFunctionsTest {
 
 		KSDK.isDebug = true;
 		air.call("share", "wx", "title", "text", "img", "url");
-		air.call("extendsFunc", UMengShare.class.getName(), "share", "a", "b", "c", "d", "e");
-		assertEquals("[wx|title|text|img|url, a|b|c|d|e]", UMengShare.calls.toString());
+		air.call("extendsFunc", "com.dorletor.extend.umeng.UMengShare", "share", "qq", "b", "c", "d", "e");
 		air.call("feedback");
-		assertTrue(logged(KSDK.WARING_TAG, "扩展插件不存在：com.dorletor.extend.umeng.UMengFeedback.feedback"));
+		air.call("extendsFunc", "com.dorletor.extend.umeng.UMengNone", "share");
+		assertTrue(logged("KengSDK", "分享到wx：title|text|img|url") && logged("KengSDK", "分享到qq：b|c|d|e")
+				&& logged("KengSDK", "打开反馈页面"));
+		assertTrue(logged(KSDK.WARING_TAG, "扩展插件不存在：com.dorletor.extend.umeng.UMengNone.share"));
 	}
 
 	private static boolean logged(String tag, String msg) {
