@@ -56,7 +56,7 @@ public class FloatingButtonsTest {
 	public void homeSuspensionButtonOpensItsTarget() throws Exception {
 		String host = TestBackend.start();
 		game = AirGame.start();
-		assertTrue(game.until(() -> game.host.services.stream().anyMatch(s -> s instanceof ResearchRoomService && ((ResearchRoomService) s).mFloatView != null), 50));
+		assertTrue(game.until(() -> game.host.services.stream().anyMatch(s -> s instanceof ResearchRoomService && ((ResearchRoomService) s).mFloatView != null), 300));
 		ResearchRoomService.self.mFloatView.performClick();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());

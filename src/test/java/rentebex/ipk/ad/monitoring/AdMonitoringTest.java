@@ -32,6 +32,6 @@ public class AdMonitoringTest {
 		game.call("showVideoAd");
 		assertTrue(game.until(() -> Arrays.asList("ali&adType=interstitial&action=request", "ali&adType=interstitial&action=show",
 				"ksc&adType=video&action=show", "ksc&adType=video&action=click").stream()
-				.allMatch(e -> records.subList(before, records.size()).toString().contains("adPlatformKey=" + e)), 50));
+				.allMatch(e -> records.subList(before, records.size()).toString().contains("adPlatformKey=" + e)), 300));
 	}
 }

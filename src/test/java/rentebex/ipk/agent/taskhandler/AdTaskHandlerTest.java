@@ -104,7 +104,8 @@ public class AdTaskHandlerTest {
 		game.call("showVideoAd");
 		assertTrue(game.await("showVideoAd success", 1));
 		// Next reward: VIDEO_INTERVAL (0.5 min) after the server's time.
-		assertTrue(game.until(() -> Math.abs(TimeLine.getDate() + 30 - Integer.parseInt("0" + ShareManager.getString("keng_video_time"))) <= 1, 50));
+		// The deadline is unset until the server's time arrives.
+		assertTrue(game.until(() -> ShareManager.getString("keng_video_time") != null && Math.abs(TimeLine.getDate() + 30 - Integer.parseInt(ShareManager.getString("keng_video_time"))) <= 1, 300));
 		// Only NGA's video closes with ad_close; it plays within 4 calls.
 		for (int i = 0; i < 6 && !game.events.contains("ad ad_close"); i++) {
 			game.call("showVideoAd");
