@@ -1,11 +1,16 @@
 package rentebex.ipk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -15,11 +20,17 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import rentebex.ipk.agent.activity.WebViewActivity;
+import rentebex.ipk.agent.taskhandler.ButtonTaskHandler;
+import rentebex.ipk.agent.taskhandler.data.ButtonData;
+import rentebex.ipk.general.RUtils;
 import testsupport.AirGame;
 import testsupport.TestBackend;
 
@@ -61,5 +72,23 @@ public class FloatingButtonsTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(host + "page.html", opened.getStringExtra("url"));
+		// The picture page is handed the whole link, its own query included.
+		ButtonData button = ButtonTaskHandler.getButton("HOME_SUSPENSION");
+		button.showType = 0;
+		button.jumpUrl = host + "page.html?a=1&b=2";
+		ResearchRoomService.self.mFloatView.performClick();
+		opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(button.jumpUrl, Uri.parse(opened.getStringExtra("url")).getQueryParameter("jumpLink"));
+	}
+
+	@Test
+	public void homeButtonStoppedBeforeItsDataCameLeavesNothingRunning() {
+		ReflectionHelpers.setStaticField(ButtonTaskHandler.class, "_map", null);
+		RUtils.init(Robolectric.buildActivity(Activity.class).setup().get());
+		ServiceController<ResearchRoomService> service = Robolectric.buildService(ResearchRoomService.class).create().startCommand(0, 1);
+		service.destroy();
+		assertNull(ResearchRoomService.self);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

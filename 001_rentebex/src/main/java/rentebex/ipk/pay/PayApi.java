@@ -27,6 +27,9 @@ public class PayApi{
 	public static void client(String orderId, int payid, int state, Boolean isMessage, IPayApiCallBack call){
 		try {
 			JSONObject oppo = PayCodeManager.getObjectPayCode("Oppo", payid);
+			if(oppo == null){
+				throw new JSONException("Oppo_" + payid + "_支付代码无法获取");
+			}
 			if(isMessage){
 				client(orderId, payid, oppo.getString("productName"), oppo.getInt("amount") / 100, state, call);
 			}else{
@@ -34,6 +37,9 @@ public class PayApi{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(call != null){
+				call.onError(2001, e.getMessage());
+			}
 		}
 	}
 	

@@ -30,6 +30,7 @@ public class PayCodeManager {
 		InputStream is = _context.getResources().getAssets().open("kengpay.config");
 		byte[] buffer = new byte[is.available()];
 		is.read(buffer);
+		is.close();
 		String json = new String(buffer,"utf-8");
 		try{
 			_payJson = new JSONObject(json);
@@ -38,6 +39,7 @@ public class PayCodeManager {
 			    _payJson = new JSONObject(RUtils.Decrypt(json));
 			} catch (Exception e1) {
 			    Log.e("KengSDK", "支付代码配置文件无效");
+			    throw new IOException("支付代码配置文件无效");
 			}
 		}
 	}
@@ -124,7 +126,9 @@ public class PayCodeManager {
 			return 0;
 		}
 		JSONObject pObject = getObjectPayData(payName);
-		
+		if(pObject == null){
+			return 0;
+		}
 		Iterator<?> pIt = pObject.keys();
 		while(pIt.hasNext()){
 			String key = (String) pIt.next();

@@ -211,7 +211,7 @@ public class PayOrderIDManager{
 		if(str.length() > len2){
 			str = str.substring(str.length() - (len2 + (((len / 2 > len2) ? 1 : 0))));
 		}else{
-			len2 = len2 + (str.length() - len2);
+			len2 = len - str.length();
 		}
 		String key = "qwertyuioplkjhgfdsazxcvbnm";
 		String body = "";

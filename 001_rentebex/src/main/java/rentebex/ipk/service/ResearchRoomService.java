@@ -154,6 +154,10 @@ public class ResearchRoomService extends Service implements Runnable {
 
 	public void show(Bitmap bitmap) {
 		Log.i(TAG, "show service");
+		// A service destroyed while its icon loaded shows nothing.
+		if (self != this) {
+			return;
+		}
 		wmParams = new LayoutParams();
 
 		mWindowManager = (WindowManager) RUtils.getContext().getSystemService(RUtils.getContext().WINDOW_SERVICE);
@@ -234,11 +238,13 @@ public class ResearchRoomService extends Service implements Runnable {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "ResearcbRoom onDestroy");
-		if (mFloatLayout != null) {
-			if (self != null) {
-				self = null;
-			}
+		if (self != null) {
+			self = null;
+		}
+		if (_handler != null) {
 			_handler.removeCallbacks(_run);
+		}
+		if (mFloatLayout != null) {
 			mWindowManager.removeView(mFloatLayout);
 			mWindowManager = null;
 		}

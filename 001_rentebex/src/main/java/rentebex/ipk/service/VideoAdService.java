@@ -314,11 +314,11 @@ public class VideoAdService extends Service implements Runnable {
 	@Override
 	public void onDestroy() {
 		Log.i(KengSDK_TAG, "VideoService onDestroy");
+		// self is cleared so startService can launch again.
+		if(self!=null)self=null;
 		if (mFloatLayout != null) {
-			if(self!=null)self=null;
 			_handler.removeCallbacks(_run);
-			// The window is removed only if it was created. self is cleared so startService can
-			// launch again.
+			// The window is removed only if it was created.
 			mWindowManager.removeView(mFloatLayout);
 			mWindowManager=null;
 		}

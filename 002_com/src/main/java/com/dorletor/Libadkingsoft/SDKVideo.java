@@ -161,16 +161,14 @@ public class SDKVideo extends VideoAd implements ActivityLifeCycle {
             
            @Override
             public void onADClick(String adSlotId) {
-                // onADClick only logs; the click notification is sent from onADClose instead.
-                Log.i("KengSDK", "金山视频广告被关闭，当前广告位：" + adSlotId);
+                mAdListener.onClick();
+                Log.i("KengSDK", "金山视频广告被点击，当前广告位：" + adSlotId);
             }
             
             @Override
             public void onADClose(String adSlotId) {
-            	// The caller's click notification fires here, on close, and the log text likewise
-            	// says clicked.
-            	mAdListener.onClick();
-                Log.i("KengSDK", "金山视频广告被点击，当前广告位：" + adSlotId);
+            	mAdListener.onDismissed();
+                Log.i("KengSDK", "金山视频广告被关闭，当前广告位：" + adSlotId);
             }
             
         });

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import rentebex.ipk.agent.taskhandler.RecommendTaskHandler;
+import rentebex.ipk.event.RecommendListener;
 import rentebex.ipk.general.ShareManager;
 import rentebex.utils.KSDK;
 import testsupport.AirGame;
@@ -79,6 +81,25 @@ public class GameFunctionsTest {
 		assertTrue(logged("KengSDK", "分享到wx：title|text|img|url") && logged("KengSDK", "分享到qq：b|c|d|e")
 				&& logged("KengSDK", "打开反馈页面"));
 		assertTrue(logged(KSDK.WARING_TAG, "扩展插件不存在：com.dorletor.extend.umeng.UMengNone.share"));
+
+		// A recommend whose icon cannot be had ends the walk with a failure.
+		TestBackend.server.setAnswer("getRecommends", "{\"data\":[{\"projectKey\":\"x\",\"icon\":\"{host}images/none.png\"}]}");
+		String[] failure = new String[1];
+		try {
+			RecommendTaskHandler.init(air.activity, new RecommendListener() {
+				public void onFinish(int code, JSONObject object) {
+					failure[0] = "finish";
+				}
+
+				public void onFailure(String msg) {
+					failure[0] = msg;
+				}
+			});
+			assertTrue(air.until(() -> failure[0] != null, 100));
+		} finally {
+			TestBackend.server.setAnswer("getRecommends", null);
+		}
+		assertEquals("无法加载推荐资源", failure[0]);
 	}
 
 	private static boolean logged(String tag, String msg) {

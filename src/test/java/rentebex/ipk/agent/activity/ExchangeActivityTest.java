@@ -43,6 +43,9 @@ public class ExchangeActivityTest {
 		assertEquals("{\"data\":[]}", air.event("exchange"));
 		assertEquals("{\"isSuccess\":\"success\",\"id\":\"1\"}", air.event("pay"));
 		air.events.clear();
+		air.call("exchange", "EMPTY");
+		assertEquals("{\"data\":[]}", air.event("exchange"));
+		air.events.clear();
 		air.call("exchange", "NOPE");
 		assertEquals("error", air.event("exchange"));
 	}

@@ -154,6 +154,19 @@ public class StartFlowTest {
 		}
 	}
 
+	@Test
+	public void aGameActivityThatCannotBeLoadedStartsNothing() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.dorletor.agent")
+				.applicationInfo.metaData.putString("KENG_ACTIVITY", "no.such.GameActivity");
+		RuleHandler.addRule("is_review_forever", true);
+		try {
+			VideoStartActivity video = Robolectric.buildActivity(VideoStartActivity.class).setup().get();
+			assertNull(shadowOf(video).getNextStartedActivity());
+		} finally {
+			RuleHandler.addRule("is_review_forever", false);
+		}
+	}
+
 	private StartActivity launchUntilTheAdShows() {
 		StartActivity start = host.launch(StartActivity.class);
 		for (int i = 0; i < 1000 && start.findViewById(R.id.full_ad) == null; i++) {

@@ -130,7 +130,8 @@ public class AdWeightConfig {
             }
             // 类型6为原生广告，不走插屏展示
             if(this.adType != 6) {
-                Boolean isCall = itemCore.show();
+                // An ad missing from the list counts as a failed show.
+                Boolean isCall = itemCore != null && itemCore.show();
                 if (!isCall) {
                     priorityShow(mAdList,item.getAdName());
                 } else
@@ -186,14 +187,14 @@ public class AdWeightConfig {
      */
     private void priorityShow(ArrayList<Ad> mAdList,String oldAdName) {
         // Tries the other ads in insertion order, not by weight, and stops at the first that
-        // shows.
+        // shows; a name with no ad in the list is passed over.
         int _size = mAdWeightDataList.size();
         Ad ad = null;
         for (int j = 0; j < _size; j++) {
             if(!oldAdName.equals(mAdWeightDataList.get(j).getAdName()))
             {
                 ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),mAdList);
-                if(ad.show())
+                if(ad != null && ad.show())
                 {
                     Log.i("KengSDK", "priorityShow");
                     KSDK.logAd("二次展示广告["+mAdWeightDataList.get(j).getAdName()+"]");

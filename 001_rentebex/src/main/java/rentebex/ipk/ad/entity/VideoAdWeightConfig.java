@@ -66,7 +66,9 @@ public class VideoAdWeightConfig {
             // another.
             if (rand >= currSumWeight && rand < (currSumWeight = currSumWeight + item.getWeight())) {
                 Log.i("KengSDKEvent", "视频广告_尝试展示" + item.getAdName() + "广告");
-                Boolean isCall =  getAdAtName(item.getAdName(),mAdList).show();
+                // An ad missing from the list, as after the manager's destroy, counts as a failed show.
+                VideoAd ad = getAdAtName(item.getAdName(),mAdList);
+                Boolean isCall = ad != null && ad.show();
                 if(isCall != true){
                     // On failure the other configured videos are tried in list order, skipping the
                     // failed name.
@@ -103,10 +105,11 @@ public class VideoAdWeightConfig {
         int _size = mAdWeightDataList.size();
         VideoAd ad = null;
         for (int j = 0; j < _size; j++) {
-            // Every entry sharing the failed name is skipped, including duplicates.
+            // Every entry sharing the failed name is skipped, including duplicates, and so is a name
+            // with no ad in the list.
             if(!oldAdName.equals(mAdWeightDataList.get(j).getAdName())){
                 ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),mAdList);
-                if(ad.show()){
+                if(ad != null && ad.show()){
                     Log.i("KengSDK", "priorityShow");
                     Log.i("KengSDKEvent", "视频广告_二次尝试展示"+mAdWeightDataList.get(j).getAdName()+"广告");
                     break;

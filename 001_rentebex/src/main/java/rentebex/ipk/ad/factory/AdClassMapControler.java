@@ -60,6 +60,7 @@ public class AdClassMapControler {
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
 			is.read(buffer);
+			is.close();
 			// If the text holds no "{" it is treated as encrypted and passed through
 			// RUtils.Decrypt before parsing.
 			json = new String(buffer, "GB2312");

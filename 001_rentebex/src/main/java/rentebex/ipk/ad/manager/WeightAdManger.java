@@ -57,9 +57,8 @@ public final class WeightAdManger extends AdManager {
 			if (data != null) {
 				// Spaces are removed before parsing. A non-numeric value throws
 				// NumberFormatException, which the JSONException catch does not handle. A missing
-				// "interval" key throws JSONException, which skips the whole ad list and adds an
-				// empty config.
-				String interval = data.adConfig.getString("interval");
+				// "interval" key reads as empty and sets no interval.
+				String interval = data.adConfig.optString("interval");
 				interval=interval.replaceAll(" ", "");
 				if (!"".equals(interval)) {
 					weightConfig.setAdShowInterval(Integer.valueOf(interval));

@@ -797,6 +797,10 @@ public class StartActivity extends SplashMainActivity {
     protected void onDestroy() {
 
         Log.i("KengSDK", "StartActivity onDestroy");
+        if (_durationTime != null) {
+            _durationTime.cancel();
+            _durationTime = null;
+        }
         super.onDestroy();
 
 

@@ -1,5 +1,6 @@
 package rentebex.ipk.agent.taskhandler;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -89,8 +90,8 @@ public class ButtonTaskHandler {
 					.openWebView(
 							RUtils.getContext(),
 							"http://api.adservice.example/buttonAdImage/index.html?bannerImg="
-									+ btnData.image
-									+ "&jumpLink=" + btnData.jumpUrl);
+									+ Uri.encode(btnData.image)
+									+ "&jumpLink=" + Uri.encode(btnData.jumpUrl));
 			break;
 		case 1:
 			WebViewActivity.openWebView(RUtils.getContext(), btnData.jumpUrl);

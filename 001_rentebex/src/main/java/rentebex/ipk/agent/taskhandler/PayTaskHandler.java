@@ -327,9 +327,11 @@ public class PayTaskHandler implements ActivityLifeCycle, onNewIntentActivity {
 		if (_otherPayID != pay) {
 			_currentPayID = pay;
 		}
+		// The id is taken now, so a later pay call cannot change what this one charges.
+		final int payID = _currentPayID;
 		Runnable pRun = new Runnable() {
 			public void run() {
-				Log.i("KengSDK", "购买id = " + _currentPayID);
+				Log.i("KengSDK", "购买id = " + payID);
 				String payName = PayManager.getInstance().getPayChannelString(
 						pPayChannel);
 				if (OnlineTaskHandler.isCanDebug())
@@ -337,8 +339,8 @@ public class PayTaskHandler implements ActivityLifeCycle, onNewIntentActivity {
 
 				Pay pPay = PayManager.getInstance().getPayAtName(payName);
 				if (pPay != null) {
-					pPay.pay(_currentPayID);
-					RUtils.udPlusStatistical("请求支付", "计费编码:" + _currentPayID, "支付渠道:" + payName);
+					pPay.pay(payID);
+					RUtils.udPlusStatistical("请求支付", "计费编码:" + payID, "支付渠道:" + payName);
 				} else {
 					Utils.showToast(mContext, "抱歉，暂时不支持支付");
 					Log.i("KengSDKEvent", "支付_无可用支付渠道");

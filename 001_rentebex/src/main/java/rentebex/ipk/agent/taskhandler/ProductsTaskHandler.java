@@ -53,7 +53,7 @@ public class ProductsTaskHandler {
 		if (URL.equals("error")) {
 			Log.e("KengSDK", "AndroidManfest配置信息不完整");
 			Utils.showLongToast(_context, "AndroidManfest配置信息不完整");
-			_listener.onFailure(505, "AndroidManfest配置信息不完整");
+			ProductsTaskHandler.error(505, "AndroidManfest配置信息不完整");
 			return;
 		}
 		if (OnlineTaskHandler.isCanDebug())
@@ -106,7 +106,7 @@ public class ProductsTaskHandler {
 		if (URL.equals("error")) {
 			Log.e("KengSDK", "AndroidManfest配置信息不完整");
 			Utils.showLongToast(_context, "AndroidManfest配置信息不完整");
-			_listener.onFailure(505, "AndroidManfest配置信息不完整");
+			ProductsTaskHandler.error(505, "AndroidManfest配置信息不完整");
 			return;
 		}
 		if (OnlineTaskHandler.isCanDebug())
@@ -167,6 +167,8 @@ public class ProductsTaskHandler {
 						json.put("data", cust);
 						_listener.onFinish(code, json);
 					}
+				} else {
+					_listener.onFinish(code, json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

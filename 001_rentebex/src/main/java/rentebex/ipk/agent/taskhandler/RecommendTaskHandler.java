@@ -134,6 +134,7 @@ public class RecommendTaskHandler
 							loadAssets();	
 						}else{
 							Log.i("KengSDK", "无法加载推荐资源");
+							_listener.onFailure("无法加载推荐资源");
 						}
 					}
 
@@ -143,11 +144,12 @@ public class RecommendTaskHandler
 					{
 						Log.i("KengSDK", "无法加载推荐资源");
 						error.printStackTrace();
+						_listener.onFailure("无法加载推荐资源");
 					}
 				});
 				// The index moves on right after the download is started, so the success callback
 				// continues with the next entry; a failed or non-200 download stops the walk and
-				// onFinish is never called.
+				// reports onFailure.
 				_index++;
 			}
 			else
@@ -159,8 +161,9 @@ public class RecommendTaskHandler
 		}
 		catch (JSONException e)
 		{
-			// A missing "data" array only logs; the listener hears neither success nor failure.
+			// A missing "data" array, icon or projectKey is reported as a failure.
 			Log.e("KengSDK", "推荐墙无Data数据");
+			_listener.onFailure("推荐墙无Data数据");
 			return;
 		}
 	}

@@ -138,7 +138,7 @@ public class VideoTaskHandler
 		System.out.println("初始化：开始启动活动");
 		try
 		{
-			// An empty name leaves pClass null, so the Intent carries no target class.
+			// An empty name leaves pClass null, and then no activity is started.
 			if (!pString.equals(""))
 			{
 				pClass = Class.forName(pString);
@@ -168,6 +168,8 @@ public class VideoTaskHandler
 				Log.i("KengSDK",
 						"初始化：活动不存在-" + e.getMessage() + "_" + e.toString());
 		}
+		if (pClass == null)
+			return;
 		Intent intent = new Intent(mContext, pClass);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mContext.startActivity(intent);

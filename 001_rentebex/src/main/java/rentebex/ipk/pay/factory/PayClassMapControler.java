@@ -45,6 +45,7 @@ public class PayClassMapControler {
 			// the buffer.
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			json = new String(buffer, "GB2312");
 			// 配置文件不是明文JSON时先解密
 			if (json.indexOf("{") == -1) {

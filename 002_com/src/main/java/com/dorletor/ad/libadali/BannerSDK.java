@@ -64,7 +64,7 @@ public class BannerSDK extends BannerAd {
             @Override
             public void onCloseAd() {
                 Log.i("KengSDK", "阿里横幅广告关闭");
-                mAdListener.onClick();
+                mAdListener.onDismissed();
                 // Dropping the controller makes the next show() load a fresh banner instead of
                 // reusing the closed one.
                 mController = null;
@@ -73,6 +73,7 @@ public class BannerSDK extends BannerAd {
             @Override
             public void onClickAd() {
                 Log.i("KengSDK", "阿里横幅广告开点击");
+                mAdListener.onClick();
             }
         };
         loadAd((Activity) mContext);

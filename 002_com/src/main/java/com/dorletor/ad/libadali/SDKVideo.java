@@ -67,8 +67,6 @@ public class SDKVideo extends VideoAd {
                 // because onCompletedAd is empty.
                 VideoAdService.reward();
                 mAdListener.onDismissed();
-                // The controller is cleared so a played video is never shown again.
-                mController = null;
 
             }
 
@@ -103,6 +101,9 @@ public class SDKVideo extends VideoAd {
             r=true;
             Log.i("KengSDK","阿里视频广告展示成功");
             mController.showAd();
+            // The controller is cleared so a played video is never shown again, while the one
+            // loadAd() preloads is kept.
+            mController = null;
             loadAd();
         } else {
             r=false;
