@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import cn.uc.gamesdk.R;
@@ -64,6 +65,25 @@ public class DrawableLoader {
 		return d;
 	}
 
+
+	static class RemoveLoadingView implements Runnable {
+		final WindowManager manager;
+		final DrawableLoader loader;
+
+		RemoveLoadingView(DrawableLoader loader, WindowManager manager) {
+			this.loader = loader;
+			this.manager = manager;
+		}
+
+		@Override
+		public void run() {
+			// The view is fetched again for removal, so it must not change between the check and the
+			// call.
+			if (DrawableLoader.getLoadingView(loader) != null && manager != null) {
+				manager.removeView(DrawableLoader.getLoadingView(loader));
+			}
+		}
+	}
 
 	private static class LoadingView extends RelativeLayout {
 		public LoadingView(Context context) {
