@@ -379,8 +379,7 @@ public class PayUC extends Pay implements PayExtraFeatures {
 
 	public static boolean getSimState(Context ctx) {
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		// 5 is TelephonyManager.SIM_STATE_READY.
-		if (telephonyManager.getSimState() == 5) {
+		if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			return true;
 		}
 		return false;

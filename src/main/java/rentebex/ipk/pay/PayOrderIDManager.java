@@ -92,7 +92,7 @@ public class PayOrderIDManager{
 		if(data != null){
 			PayApi.verify(data.orderId, call);
 		}else{
-			call.onCallBack(600, "local is null order data.");
+			call.onCallBack(OrderState.NO_LOCALITY, "local is null order data.");
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class PayOrderIDManager{
 		if(data != null){
 			PayApi.verify(data.orderId, call);
 		}else{
-			call.onCallBack(600, "local is null order data.");
+			call.onCallBack(OrderState.NO_LOCALITY, "local is null order data.");
 		}
 	}
 	
@@ -188,7 +188,7 @@ public class PayOrderIDManager{
 	
 	public static Boolean hasWaiting(){
 		for(OrderIDData orderIDData : ordersList){
-			if(orderIDData.state == 0 || orderIDData.state == 2){
+			if(orderIDData.state == 0 || orderIDData.state == OrderState.ERROR){
 				return true;
 			}
 		}

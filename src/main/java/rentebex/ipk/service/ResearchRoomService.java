@@ -3,8 +3,10 @@ package rentebex.ipk.service;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -160,12 +162,12 @@ public class ResearchRoomService extends Service implements Runnable {
 		}
 		wmParams = new LayoutParams();
 
-		mWindowManager = (WindowManager) RUtils.getContext().getSystemService(RUtils.getContext().WINDOW_SERVICE);
+		mWindowManager = (WindowManager) RUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Log.i(TAG, "mWindowManager--->" + mWindowManager);
 
 		wmParams.type = LayoutParams.TYPE_APPLICATION_PANEL;
 		
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wmParams.x = _x;
@@ -186,7 +188,7 @@ public class ResearchRoomService extends Service implements Runnable {
 
 		var_mtp.setDuration(1000); // 移动时长(毫秒)
 		var_mtp.setRepeatCount(999999); // 重复次数
-		var_mtp.setRepeatMode(2); // 往返模式
+		var_mtp.setRepeatMode(Animation.REVERSE); // 往返模式
 		mFloatView.startAnimation(var_mtp);
 		
 		if(bitmap != null) {

@@ -2,8 +2,10 @@ package rentebex.ipk.service;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -267,11 +269,11 @@ public class VideoAdService extends Service implements Runnable {
 			return;
 		}
 		wmParams = new WindowManager.LayoutParams();
-		mWindowManager = (WindowManager)RUtils.getContext().getSystemService("window");
+		mWindowManager = (WindowManager)RUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Log.i(KengSDK_TAG, "mWindowManager--->" + mWindowManager);
 		//设置LayoutParams(全局变量）相关参数
 		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		
 		//设置窗口初始停靠位置

@@ -160,7 +160,7 @@ public class ExchangeAdapter extends BaseAdapter {
 			holder.exchange.setBackgroundResource(R.drawable.listview_btntrue);
 			holder.exchange.setEnabled(false);
 			break;
-		case 2:
+		case OrderState.ERROR:
 			// Appends to the current text, so calling this repeatedly on a row without rebinding
 			// it adds the suffix again.
 			holder.productName.setText(holder.productName.getText() + "(订单无效)");

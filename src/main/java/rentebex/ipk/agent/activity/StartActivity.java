@@ -1,6 +1,7 @@
 package rentebex.ipk.agent.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -83,9 +84,8 @@ public class StartActivity extends SplashMainActivity {
         hideBottomUIMenu();
 
 
-        // Orientation value 0 is landscape. The flag is used to restore the orientation after the
-        // ad forces its own orientation.
-        currentLandscape = getRequestedOrientation() == 0 ? true : false;
+        // The flag is used to restore the orientation after the ad forces its own orientation.
+        currentLandscape = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
         myPermission = new PermissionHelper(this);
 
@@ -103,7 +103,7 @@ public class StartActivity extends SplashMainActivity {
         // On SDK levels below 23, permissions are granted at install time, so initialisation
         // starts at once. On newer levels, initApp runs either now or from the listener after the
         // permission request completes.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initApp();
         } else {
             if (myPermission.isAllRequestedPermissionGranted()) {
@@ -473,7 +473,7 @@ public class StartActivity extends SplashMainActivity {
                         // is switched only when it differs from the current one.
                         Boolean lBool = bitmap.getHeight() < bitmap.getWidth();
                         if (currentLandscape != lBool) {
-                            setRequestedOrientation(lBool ? 0 : 1);
+                            setRequestedOrientation(lBool ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
 
 
@@ -681,7 +681,7 @@ public class StartActivity extends SplashMainActivity {
         Log.i("KengSDK", "权限申请结束！");
         String pActivity = Utils.getMetaDataKey(mContext, "KENG_ACTIVITY");
         // The orientation recorded at creation is restored, in case the ad image had switched it.
-        setRequestedOrientation(currentLandscape ? 0 : 1);
+        setRequestedOrientation(currentLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         runActivity(pActivity);
     }

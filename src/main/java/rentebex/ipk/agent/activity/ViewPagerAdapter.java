@@ -2,6 +2,7 @@ package rentebex.ipk.agent.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -183,7 +184,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	private void setGuided() {
 
 		SharedPreferences preferences = activity.getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstIn", false);
 		editor.commit();
