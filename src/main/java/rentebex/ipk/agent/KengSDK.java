@@ -234,7 +234,6 @@ public class KengSDK implements ActivityLifeCycle, onNewIntentActivity {
 			ResearchRoomService.stop();
 			ExtensionHandler.destroy();
 			Log.i("KengSDK", "KengSDK onDestroy");
-			RUtils.getContext();
 			RUtils.init(null);
 			new Handler().postDelayed(new Runnable() {
 				

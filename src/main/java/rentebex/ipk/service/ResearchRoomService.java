@@ -45,7 +45,7 @@ public class ResearchRoomService extends Service implements Runnable {
 	private Runnable _run = new Runnable() {
 		@Override
 		public void run() {
-			if ((Activity) RUtils.getContext() == null) {
+			if (RUtils.getContext() == null) {
 				return;
 			}
 			if(mFloatLayout==null){

@@ -230,12 +230,12 @@ public class VideoAdService extends Service implements Runnable {
 				{
 					if(mTextView!=null)mTextView.setAlpha(0.5f);
 					if(mFloatView!=null)mFloatView.setAlpha(0.5f);
-					if(mFloatLayout!=null)( (TextView) mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2"))).setAlpha(0.5f);
+					if(mFloatLayout!=null)mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2")).setAlpha(0.5f);
 				}else
 				{
 					if(mTextView!=null)mTextView.setAlpha(1f);
 					if(mFloatView!=null)mFloatView.setAlpha(1f);
-					if(mFloatLayout!=null)( (TextView) mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2"))).setAlpha(1f);
+					if(mFloatLayout!=null)mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2")).setAlpha(1f);
 				}
 				// While the view is being dragged, the docking animation is skipped but the loop
 				// keeps running.
@@ -309,7 +309,7 @@ public class VideoAdService extends Service implements Runnable {
 	    setText("获取中");
 
 	    mTextView.setOnTouchListener(pEvent);
-	    ( (TextView) mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2"))).setOnTouchListener(pEvent);
+	    mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_textView2")).setOnTouchListener(pEvent);
 	}
 	
 	

@@ -183,7 +183,7 @@ public class ALiAd extends Ad implements NativeGetAd{
 		}
 		// Readiness depends on adkData alone, not on naController, so stale data counts as ready
 		// until loadNativeAd clears it.
-		return adkData != null ? true : false;
+		return adkData != null;
 	}
 
 	@Override

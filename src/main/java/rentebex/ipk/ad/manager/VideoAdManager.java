@@ -132,7 +132,6 @@ public final class VideoAdManager extends AdManager {
 	public void destroy() {
 		for (VideoAd ad : mAdList) {
 			ad.destroy();
-			ad = null;
 		}
         mAdList.clear();
         mIsInitialized=false;

@@ -145,7 +145,6 @@ public final class WeightAdManger extends AdManager {
 	public void destroy() {
 		for (Ad ad : mAdList) {
 			ad.destroy();
-			ad = null;
 		}
 	}
 }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,7 +39,7 @@ public class ExitActivity extends FullActivity {
 					findViewById(R.id.iamgeShow).setAlpha(1);
 					findViewById(R.id.txtShow).setAlpha(0);
 					((ImageView) findViewById(R.id.iamgeShow)).setImageBitmap(ExitTaskHandler.getInstance().getBitmap());
-					((ImageView) findViewById(R.id.iamgeShow)).setOnClickListener(new OnClickListener() {
+					findViewById(R.id.iamgeShow).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							finish();
@@ -53,7 +51,7 @@ public class ExitActivity extends FullActivity {
 					findViewById(R.id.txtShow).setAlpha(1);
 					((TextView) findViewById(R.id.txtShow)).setText(obj.getString("content"));
 				}
-				((Button) findViewById(R.id.keng_enter)).setOnClickListener(new OnClickListener() {
+				findViewById(R.id.keng_enter).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
@@ -62,14 +60,14 @@ public class ExitActivity extends FullActivity {
 					}
 				});
 
-				((ImageButton) findViewById(R.id.exit_close)).setOnClickListener(new OnClickListener() {
+				findViewById(R.id.exit_close).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
 				});
 
-				((Button) findViewById(R.id.keng_exit_btn)).setOnClickListener(new OnClickListener() {
+				findViewById(R.id.keng_exit_btn).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();

@@ -1,6 +1,5 @@
 package rentebex.ipk.agent.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,6 +47,6 @@ public class OrderIDActivity extends FullActivity {
 
 	public static void show() {
 		Intent i = new Intent(RUtils.getContext(), OrderIDActivity.class);
-		((Activity) RUtils.getContext()).startActivity(i);
+		RUtils.getContext().startActivity(i);
 	}
 }

@@ -28,7 +28,7 @@ public class PayActivity extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		((Button) findViewById(RUtils.getIdByName(this, "id", "keng_other_pay")))
+		findViewById(RUtils.getIdByName(this, "id", "keng_other_pay"))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -55,7 +55,7 @@ public class PayActivity extends Activity {
 					}
 				});
 
-		((Button) findViewById(RUtils.getIdByName(this, "id", "keng_msg_pay")))
+		findViewById(RUtils.getIdByName(this, "id", "keng_msg_pay"))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override

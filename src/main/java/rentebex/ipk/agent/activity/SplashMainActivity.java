@@ -1,6 +1,5 @@
 package rentebex.ipk.agent.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +81,7 @@ public class SplashMainActivity extends FullActivity {
 		// VideoStartActivity. RUtils.getContext() must be an Activity.
 		if (!startGuide(activityName)) {
 			Intent intent = new Intent(RUtils.getContext(), VideoStartActivity.class);
-			((Activity) RUtils.getContext()).startActivity(intent);
+			RUtils.getContext().startActivity(intent);
 		}
 		finish();
 	}
@@ -114,7 +113,7 @@ public class SplashMainActivity extends FullActivity {
 		Intent intent = new Intent(RUtils.getContext(), GuideActivity.class);
 		// "ac" carries the target activity so the guide can move on when it ends.
 		intent.putExtra("ac", activityName);
-		((Activity) RUtils.getContext()).startActivity(intent);
+		RUtils.getContext().startActivity(intent);
 		return true;
 	}
 

@@ -454,13 +454,13 @@ public class StartActivity extends SplashMainActivity {
                                         // bitmap, for example, becomes an 80x80 view.
                                         if (leftBmd != null) {
 
-                                            ((ImageView) mContainer.findViewById(R.id.leftIcon)).getLayoutParams().width = leftBmd.getWidth() * 2;
-                                            ((ImageView) mContainer.findViewById(R.id.leftIcon)).getLayoutParams().height = leftBmd.getHeight() * 2;
+                                            mContainer.findViewById(R.id.leftIcon).getLayoutParams().width = leftBmd.getWidth() * 2;
+                                            mContainer.findViewById(R.id.leftIcon).getLayoutParams().height = leftBmd.getHeight() * 2;
                                         }
 
                                         if (rightBmd != null) {
-                                            ((ImageView) mContainer.findViewById(R.id.rightIcon)).getLayoutParams().width = rightBmd.getWidth() * 2;
-                                            ((ImageView) mContainer.findViewById(R.id.rightIcon)).getLayoutParams().height = rightBmd.getHeight() * 2;
+                                            mContainer.findViewById(R.id.rightIcon).getLayoutParams().width = rightBmd.getWidth() * 2;
+                                            mContainer.findViewById(R.id.rightIcon).getLayoutParams().height = rightBmd.getHeight() * 2;
                                         }
 
                                         Log.i("KengSDK", "ICON LOADED");
@@ -477,7 +477,7 @@ public class StartActivity extends SplashMainActivity {
                         }
 
 
-                        ((ImageView) mContainer.findViewById(R.id.skip_image)).setOnTouchListener(new View.OnTouchListener() {
+                        mContainer.findViewById(R.id.skip_image).setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -504,7 +504,7 @@ public class StartActivity extends SplashMainActivity {
                             }
                         });
 
-                        ((TextView) mContainer.findViewById(R.id.skip_full_ad)).setOnTouchListener(new View.OnTouchListener() {
+                        mContainer.findViewById(R.id.skip_full_ad).setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -528,7 +528,7 @@ public class StartActivity extends SplashMainActivity {
                             }
                         });
 
-                        ((ImageView) mContainer.findViewById(R.id.full_ad)).setOnTouchListener(new View.OnTouchListener() {
+                        mContainer.findViewById(R.id.full_ad).setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 Log.i("KengSDK", "open touch");
@@ -582,7 +582,7 @@ public class StartActivity extends SplashMainActivity {
                         });
 
 
-                        ((ImageView) mContainer.findViewById(R.id.skip_image)).setVisibility(View.GONE);
+                        mContainer.findViewById(R.id.skip_image).setVisibility(View.GONE);
                         _durationTime = new Timer();
                         _durationTime.schedule(new TimerTask() {
                             @Override
@@ -604,7 +604,7 @@ public class StartActivity extends SplashMainActivity {
                                                 } else {
                                                     ((TextView) mContainer.findViewById(R.id.time_full_ad)).setText("");
                                                     ((TextView) mContainer.findViewById(R.id.skip_full_ad)).setText("");
-                                                    ((ImageView) mContainer.findViewById(R.id.skip_image)).setVisibility(View.VISIBLE);
+                                                    mContainer.findViewById(R.id.skip_image).setVisibility(View.VISIBLE);
 
                                                     ((TextView) mContainer.findViewById(R.id.skip_full_ad)).setTextColor(Color.BLACK);
                                                 }

@@ -456,8 +456,7 @@ public class PayTaskHandler implements ActivityLifeCycle, onNewIntentActivity {
 		if (pay == null) {
 			return null;
 		}
-		VirtualFunc virtualFunc = (VirtualFunc) pay;
-		return virtualFunc;
+		return (VirtualFunc) pay;
 	}
 
 	@Override
