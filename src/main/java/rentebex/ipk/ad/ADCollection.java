@@ -55,15 +55,15 @@ public class ADCollection {
      *      "weight":"5"
      *}
      * @param name
-     * @param wight
+     * @param weight
      */
-    public void pushADConfig(String name,int wight){
+    public void pushADConfig(String name,int weight){
         try {
             // Names are unique within the collection; a second push with an existing name is
             // ignored, keeping the first weight.
             if(!cheakAd(name)){
                 // Weight is stored as a string, e.g. 5 becomes "5".
-                this.getJSONArray().put(new JSONObject().put("name", name).put("weight", String.valueOf(wight)));
+                this.getJSONArray().put(new JSONObject().put("name", name).put("weight", String.valueOf(weight)));
             }
         } catch (JSONException e) {
             System.out.print("初始化：广告数据格式有误");

@@ -24,63 +24,63 @@ public abstract class Ad {
 		mContext = context;
 		// Subclasses receive the proxy, so every event is also recorded by AdMonitoring.
 		mAdListener = _listener;
-		_actvtiyListener = activityAdListener;
+		_activityListener = activityAdListener;
 		/**
 		 * 初始化广告
 		 */
 		onInit();
 	}
 
-	private AdListener _actvtiyListener = null;
+	private AdListener _activityListener = null;
 	/**
 	 * 广告监听的代理器
 	 */
 	private AdListener _listener = new AdListener() {
 		@Override
 		public void onShow() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onShow();
+			if (_activityListener != null)
+				_activityListener.onShow();
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.SHOW);
 		}
 
 		@Override
 		public void onError(String msg) {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onError(msg);
+			if (_activityListener != null)
+				_activityListener.onError(msg);
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.ERROR);
 		}
 
 		@Override
 		public void onDismissed() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onDismissed();
+			if (_activityListener != null)
+				_activityListener.onDismissed();
 		}
 
 		@Override
 		public void onClick() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onClick();
+			if (_activityListener != null)
+				_activityListener.onClick();
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.CLICK);
 		}
 
 		@Override
 		public void onDataResuest() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onDataResuest();
+			if (_activityListener != null)
+				_activityListener.onDataResuest();
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.REQUEST);
 		}
 
 		@Override
 		public void onDownload() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onDownload();
+			if (_activityListener != null)
+				_activityListener.onDownload();
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.DOWNLOAD);
 		}
 
 		@Override
 		public void onActive() {
-			if (_actvtiyListener != null)
-				_actvtiyListener.onActive();
+			if (_activityListener != null)
+				_activityListener.onActive();
 			AdMonitoring.pushAction(adName, AdMonitoring.INTERSTITIAL, AdMonitoringAction.ACTIVE);
 		}
 	};

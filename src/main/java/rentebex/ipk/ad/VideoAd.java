@@ -35,7 +35,7 @@ public abstract class VideoAd{
             }
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 Log.i("KengSDK", "adListener.onError() is empty!");
             }
 
@@ -69,7 +69,7 @@ public abstract class VideoAd{
         /**
          * 初始化监听
          */
-        _actvtiyListener = activityAdListener;
+        _activityListener = activityAdListener;
 
         /**
          * 初始化广告
@@ -80,7 +80,7 @@ public abstract class VideoAd{
     /**
      * 广告监听的代理器
      */
-    private AdListener _actvtiyListener = null;
+    private AdListener _activityListener = null;
     /**
      * Field initialisers run before the constructor body, so _listener already exists when
      * mAdListener is assigned.
@@ -88,51 +88,51 @@ public abstract class VideoAd{
     private AdListener _listener = new AdListener() {
         @Override
         public void onShow() {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onShow();
+            if(_activityListener!=null)
+                _activityListener.onShow();
             // adName is read at event time, so a name set after construction is still recorded.
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.SHOW);
         }
 
         @Override
-        public void onError(String meg) {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onError(meg);
+        public void onError(String msg) {
+            if(_activityListener!=null)
+                _activityListener.onError(msg);
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.ERROR);
         }
 
         @Override
         public void onDismissed() {
             // Dismissal is forwarded but not reported to monitoring.
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onDismissed();
+            if(_activityListener!=null)
+                _activityListener.onDismissed();
         }
 
         @Override
         public void onClick() {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onClick();
+            if(_activityListener!=null)
+                _activityListener.onClick();
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.CLICK);
         }
 
         @Override
         public void onDataResuest() {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onDataResuest();
+            if(_activityListener!=null)
+                _activityListener.onDataResuest();
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.REQUEST);
         }
 
         @Override
         public void onDownload() {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onDownload();
+            if(_activityListener!=null)
+                _activityListener.onDownload();
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.DOWNLOAD);
         }
 
         @Override
         public void onActive() {
-            if(_actvtiyListener!=null)
-                _actvtiyListener.onActive();
+            if(_activityListener!=null)
+                _activityListener.onActive();
             AdMonitoring.pushAction(adName,AdMonitoring.VIDEO, AdMonitoringAction.ACTIVE);
         }
     };

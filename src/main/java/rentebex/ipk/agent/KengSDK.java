@@ -78,9 +78,9 @@ public class KengSDK implements ActivityLifeCycle, onNewIntentActivity {
 	 * @param ip
 	 *            指定服务器地址
 	 * **/
-	public static void initDebug(final String ip,final int port, Handler content) {
+	public static void initDebug(final String ip,final int port, Handler connectHandler) {
 		mTm = new SocketTM();
-		mTm.connectHandler = content;
+		mTm.connectHandler = connectHandler;
 		// Created without a looper argument, so the calling thread must have a Looper.
 		mTm.handler = new Handler() {
 			@Override
@@ -259,7 +259,7 @@ public class KengSDK implements ActivityLifeCycle, onNewIntentActivity {
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 		PayTaskHandler.getInstance().resume();
 	}
 

@@ -44,26 +44,26 @@ public class PayApi{
 	}
 	
 	public static void client(String orderId, int payid, String payname, int state, IPayApiCallBack call){
-		Context mContext = RUtils.getContext();
+		Context context = RUtils.getContext();
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("appKey", RUtils.getMetaDataKey(mContext, "KENG_APPKEY"));
-		params.put("appVersion", RUtils.getVersionCode(mContext));
+		params.put("appKey", RUtils.getMetaDataKey(context, "KENG_APPKEY"));
+		params.put("appVersion", RUtils.getVersionCode(context));
 		params.put("commodityId", payid);
 		params.put("commodityName", payname);
 		params.put("deliveryState", state);
 		params.put("networkingWay", RUtils.getNetworkType());
 		params.put("orderCreateTime", new Date().getTime());
 		params.put("orderId", orderId);
-		params.put("userPhoneId", RUtils.getDeviceId(mContext));
+		params.put("userPhoneId", RUtils.getDeviceId(context));
 		
 		client(params, call);
 	}
 	
 	public static void client(String orderId, int payid, String payname, int money, int state, IPayApiCallBack call){
-		Context mContext = RUtils.getContext();
+		Context context = RUtils.getContext();
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("appKey", RUtils.getMetaDataKey(mContext, "KENG_APPKEY"));
-		params.put("appVersion", RUtils.getVersionCode(mContext));
+		params.put("appKey", RUtils.getMetaDataKey(context, "KENG_APPKEY"));
+		params.put("appVersion", RUtils.getVersionCode(context));
 		params.put("commodityId", payid);
 		params.put("commodityName", payname);
 		params.put("deliveryState", state);
@@ -71,8 +71,8 @@ public class PayApi{
 		params.put("networkingWay", RUtils.getNetworkType());
 		params.put("orderCreateTime", new Date().getTime());
 		params.put("orderId", orderId);
-		params.put("userPhoneId", RUtils.getDeviceId(mContext));
-		params.put("channelId", RUtils.getMetaDataKey(mContext, "KENG_CHANNEL"));
+		params.put("userPhoneId", RUtils.getDeviceId(context));
+		params.put("channelId", RUtils.getMetaDataKey(context, "KENG_CHANNEL"));
 		
 		client(params, call);
 	}

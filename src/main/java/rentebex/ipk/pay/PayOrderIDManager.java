@@ -207,18 +207,18 @@ public class PayOrderIDManager{
 	public static String getOrderID(int len){
 		len = len - 4;
 		int len2 = len / 2;
-		String str = new Date().getTime()+"";
-		if(str.length() > len2){
-			str = str.substring(str.length() - (len2 + (((len / 2 > len2) ? 1 : 0))));
+		String timestamp = new Date().getTime()+"";
+		if(timestamp.length() > len2){
+			timestamp = timestamp.substring(timestamp.length() - (len2 + (((len / 2 > len2) ? 1 : 0))));
 		}else{
-			len2 = len - str.length();
+			len2 = len - timestamp.length();
 		}
 		String key = "qwertyuioplkjhgfdsazxcvbnm";
 		String body = "";
 		for(int i = 0; i < len2; i++){
 			body += key.charAt((int)(Math.random() * key.length()));
 		}
-		return "ordr"+body+str;
+		return "ordr"+body+timestamp;
 	}
 	
 }

@@ -181,22 +181,22 @@ public class ResearchRoomService extends Service implements Runnable {
 		mFloatView = (ImageButton) mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_imageButton1"));
 
 		// TranslateAnimation 位移动画
-		TranslateAnimation var_mtp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, // fromXDelta
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, // fromXDelta
 				Animation.RELATIVE_TO_SELF, 0, // toXDelta
 				Animation.RELATIVE_TO_SELF, 0, // fromYDelta
 				Animation.RELATIVE_TO_SELF, 0.1f); // toYDelta
 
-		var_mtp.setDuration(1000); // 移动时长(毫秒)
-		var_mtp.setRepeatCount(999999); // 重复次数
-		var_mtp.setRepeatMode(Animation.REVERSE); // 往返模式
-		mFloatView.startAnimation(var_mtp);
+		animation.setDuration(1000); // 移动时长(毫秒)
+		animation.setRepeatCount(999999); // 重复次数
+		animation.setRepeatMode(Animation.REVERSE); // 往返模式
+		mFloatView.startAnimation(animation);
 		
 		if(bitmap != null) {
 			ImageButton iconBtn = (ImageButton) mFloatLayout.findViewById(RUtils.getIdByName(RUtils.getContext(), "id", "v_a_x_imageButton1"));
 			iconBtn.setImageBitmap(bitmap);
-			ViewGroup.LayoutParams Params = iconBtn.getLayoutParams();
-			Params.width = bitmap.getWidth();
-			Params.height = bitmap.getHeight() + 22;
+			ViewGroup.LayoutParams params = iconBtn.getLayoutParams();
+			params.width = bitmap.getWidth();
+			params.height = bitmap.getHeight() + 22;
 		}
 		mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -273,7 +273,7 @@ public class ResearchRoomService extends Service implements Runnable {
 	 * 启动悬浮窗口服务（已禁用时不启动）
 	 */
 	public static void start() {
-		if(_bool==false){
+		if(_enabled==false){
 			Log.i(TAG, "悬浮窗口已禁用");
 			return;
 		}
@@ -310,12 +310,12 @@ public class ResearchRoomService extends Service implements Runnable {
 	private static int _x = 0;
 	private static int _y = 0;
 	private static int _tox = 0;
-	private static Boolean _bool = true;
+	private static Boolean _enabled = true;
 	/**
 	 * 启动坑爹研究所悬浮活动
 	 */
 	private static void startService() {
-		if(_bool==false){
+		if(_enabled==false){
 			Log.i(TAG, "坑爹研究所悬浮活动禁用");
 			return;
 		}
@@ -334,8 +334,8 @@ public class ResearchRoomService extends Service implements Runnable {
 	/**
 	 * 启用或禁用悬浮窗口活动
 	 */
-	public static void setEnble(Boolean bool) {
-		_bool = bool;
+	public static void setEnble(Boolean enabled) {
+		_enabled = enabled;
 	}
 
 	@Override

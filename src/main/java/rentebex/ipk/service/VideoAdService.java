@@ -42,8 +42,8 @@ public class VideoAdService extends Service implements Runnable {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(KengSDK_TAG,"VideoAd onStartCommand");
 		self=this;
-		 _string=ShareManager.getString("VIDEO_TITLE");
-		if(_string==null)_string="神秘礼物";
+		 _title=ShareManager.getString("VIDEO_TITLE");
+		if(_title==null)_title="神秘礼物";
 		 //读取本地缓存时间
 		String _ktime=ShareManager.getString("keng_video_time");
 		if(_ktime==null)
@@ -105,7 +105,7 @@ public class VideoAdService extends Service implements Runnable {
 	private static int _time=10;	//剩余等待时间 秒
 	private static int _mtime=0;
 	private Boolean _isMove=false;
-	private String _string="神奇宝贝";
+	private String _title="神奇宝贝";
 	private int _attention=3;
 	
 	private String getTimer() {
@@ -142,18 +142,18 @@ public class VideoAdService extends Service implements Runnable {
 	//移动
 	private View.OnTouchListener pEvent =new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View v,MotionEvent r) {
+		public boolean onTouch(View v,MotionEvent event) {
 			_attention=3;
 			//取消静止等待
-			if(r.getAction()==MotionEvent.ACTION_DOWN)
+			if(event.getAction()==MotionEvent.ACTION_DOWN)
 			{
-				_x = (int) r.getRawX();
-	            _y = (int) r.getRawY();
+				_x = (int) event.getRawX();
+	            _y = (int) event.getRawY();
 	            _isMove=false;
 	            return false;
 			}
 			Log.i(KengSDK_TAG, "onTouch");
-			if(r.getAction()==MotionEvent.ACTION_UP)
+			if(event.getAction()==MotionEvent.ACTION_UP)
 			{
 				//找到要消靠近的位置
 				int w=RUtils.getWindowWidth(RUtils.getContext());
@@ -171,13 +171,13 @@ public class VideoAdService extends Service implements Runnable {
 				}else
 					return false;
 			}
-			if ((Math.abs((int) r.getRawX() - _x)> mouseX)
-					|| (Math.abs((int) r.getRawY() - _y)> mouseY)) 
+			if ((Math.abs((int) event.getRawX() - _x)> mouseX)
+					|| (Math.abs((int) event.getRawY() - _y)> mouseY)) 
 			{
 				_isMove=true;
-				wmParams.x = (int) r.getRawX()
+				wmParams.x = (int) event.getRawX()
 		                - mFloatView.getMeasuredWidth() / 2;
-		            wmParams.y = (int) r.getRawY()
+		            wmParams.y = (int) event.getRawY()
 		                - mFloatView.getMeasuredHeight() / 2;
 		            //刷新
 		            mWindowManager.updateViewLayout(mFloatLayout, wmParams);
@@ -214,7 +214,7 @@ public class VideoAdService extends Service implements Runnable {
 					// so the view stays fully opaque.
 					if(_time==0)
 					{
-						setText(_string);
+						setText(_title);
 						_attention=5;
 					}else
 					{
@@ -256,7 +256,7 @@ public class VideoAdService extends Service implements Runnable {
 	
 	@SuppressLint("NewApi")
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i(KengSDK_TAG, "onBind");
 		return null;
 	}
@@ -343,7 +343,7 @@ public class VideoAdService extends Service implements Runnable {
 	{
 
 		//隐藏条件消失
-		if(!_bool||(RUtils.getIsReview()&&!RuleHandler.getRule("ignoreAdReview")))
+		if(!_enabled||(RUtils.getIsReview()&&!RuleHandler.getRule("ignoreAdReview")))
 		{
 			Log.i(KengSDK_TAG, "悬浮窗口已禁用");
 			// When the float is disabled or under review, start() continues only if an ad exists
@@ -354,10 +354,10 @@ public class VideoAdService extends Service implements Runnable {
 		{
 			ShareManager.updateKey("keng_video_init", "false");
 			 TimeLine.getServerTime(new AsyncHttpResponseHandler() {
-				@Override public void onSuccess(int arg0, Header[] arg1,
-						byte[] arg2)
+				@Override public void onSuccess(int statusCode, Header[] headers,
+						byte[] responseBody)
 				{
-					if(arg0!=200)return;	//时间同步失败
+					if(statusCode!=200)return;	//时间同步失败
 					Log.i(KengSDK_TAG, "TimeLine:获取时间戳成功");
 					Log.i(KengSDK_TAG, "TimeLine:"+TimeLine.getDate());
 					ShareManager.updateKey("keng_video_init", "true");
@@ -366,8 +366,8 @@ public class VideoAdService extends Service implements Runnable {
 				}
 				
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
 					Log.e(KengSDK_TAG, "TimeLine:获取时间戳失败");
 					ShareManager.updateKey("keng_video_init", "error");
 					VideoAdService.startService();
@@ -424,26 +424,26 @@ public class VideoAdService extends Service implements Runnable {
 	
 	
 
-	private static void updateTime(int i) {
+	private static void updateTime(int seconds) {
 		// Marking the state "false" first makes the running loop show "刷新中" until the sync
 		// completes.
 		ShareManager.updateKey("keng_video_init", "false");
 		 TimeLine.getServerTime(new AsyncHttpResponseHandler() {
-			@Override public void onSuccess(int arg0, Header[] arg1,
-					byte[] arg2)
+			@Override public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody)
 			{
-				if(arg0!=200)return;	//时间同步失败
+				if(statusCode!=200)return;	//时间同步失败
 				Log.i(KengSDK_TAG, "TimeLine:获取时间戳成功");
-				// The deadline is persisted as server date plus i, and onStartCommand later
+				// The deadline is persisted as server date plus seconds, and onStartCommand later
 				// subtracts the current date from it.
-				ShareManager.updateKey("keng_video_time", String.valueOf(TimeLine.getDate()+i));
+				ShareManager.updateKey("keng_video_time", String.valueOf(TimeLine.getDate()+seconds));
 				ShareManager.updateKey("keng_video_init", "true");
-				_time=i;
+				_time=seconds;
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Log.e(KengSDK_TAG, "TimeLine:获取时间戳失败");
 				ShareManager.updateKey("keng_video_init", "error");
 				// Clearing the deadline on failure sends the next start through the first-reward
@@ -478,7 +478,7 @@ public class VideoAdService extends Service implements Runnable {
 					Log.i(KengSDK_TAG, "已存在视频服务");
 					return;
 				}
-				if(!_bool)
+				if(!_enabled)
 				{
 					Log.i("KengSDKEvent","视频广告_启动悬浮活动禁用");
 					return;
@@ -505,10 +505,10 @@ public class VideoAdService extends Service implements Runnable {
 	}
 	
 	/**总开关开启或关闭悬浮小*/
-	private static Boolean _bool=true;
-	public static void setEnble(Boolean bool)
+	private static Boolean _enabled=true;
+	public static void setEnble(Boolean enabled)
 	{	
-		_bool=bool;
+		_enabled=enabled;
 	}
 
 

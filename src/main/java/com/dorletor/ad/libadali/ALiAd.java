@@ -36,7 +36,7 @@ public class ALiAd extends Ad implements NativeGetAd{
 	/**
 	 * 插屏参数
 	 */
-	private NGASDK nagsdk;
+	private NGASDK ngasdk;
 	private NGAInsertProperties mProperties; //需要配置属性类实例
 	private NGAInsertController mController; //广告加载成功后生成的广告控制器
 	private NGAInsertListener listener;
@@ -79,16 +79,16 @@ public class ALiAd extends Ad implements NativeGetAd{
 			}
 
 			@Override
-			public <T extends NGAdController> void onReadyAd(T aGetAdController) {
+			public <T extends NGAdController> void onReadyAd(T controller) {
 				Log.i("KengSDK","阿里插屏广告加载完成");
 				// A non-null mController is the only readiness signal that show checks.
-				mController = (NGAInsertController) aGetAdController;
+				mController = (NGAInsertController) controller;
 			}
 
 			@Override
-			public void onErrorAd(int arg0, String arg1) {
-				Log.i("KengSDK","阿里插屏广告展示错误，错误代码："+arg0+"，错误原因"+arg1);
-				mAdListener.onError(arg1);
+			public void onErrorAd(int code, String msg) {
+				Log.i("KengSDK","阿里插屏广告展示错误，错误代码："+code+"，错误原因"+msg);
+				mAdListener.onError(msg);
 			}
 
 			@Override
@@ -118,8 +118,8 @@ public class ALiAd extends Ad implements NativeGetAd{
 		Activity act = (Activity) mContext;	
 		mProperties = new NGAInsertProperties(act,RUtils.getMetaDataKey(RUtils.getContext(), "ALI_APPID"),RUtils.getMetaDataKey(RUtils.getContext(), "ALI_IKEY"), null);
 		mProperties.setListener(listener);
-		nagsdk = NGASDKFactory.getNGASDK();
-		nagsdk.loadAd(mProperties);
+		ngasdk = NGASDKFactory.getNGASDK();
+		ngasdk.loadAd(mProperties);
 		// Loading is asynchronous, so mController here still holds its value from before this
 		// call.
 		Log.i("KengSDK","输出调用LoadAd()后的mController："+mController);

@@ -38,7 +38,7 @@ public class BannerSDK extends BannerAd {
         super.onInit();
         Log.i("KengSDK", "阿里横幅广告开始初始化");
 
-        Listener = new NGABannerListener() {
+        mListener = new NGABannerListener() {
             @Override
             public void onShowAd() {
                 Log.i("KengSDK", "阿里横幅广告展示成功");
@@ -50,16 +50,16 @@ public class BannerSDK extends BannerAd {
                 mAdListener.onDataResuest();
             }
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 Log.i("KengSDK", "阿里横幅广告加载");
                 // Holding a controller is what lets show() display the banner; until this callback
                 // runs, show() only reloads.
-                mController = (NGABannerController) t;
+                mController = (NGABannerController) controller;
             }
             @Override
-            public void onErrorAd(int i, String s) {
-                Log.i("KengSDK", "阿里横幅广告展示失败，错误代码："+i+"，错误原因："+s);
-                mAdListener.onError(s);
+            public void onErrorAd(int code, String msg) {
+                Log.i("KengSDK", "阿里横幅广告展示失败，错误代码："+code+"，错误原因："+msg);
+                mAdListener.onError(msg);
             }
             @Override
             public void onCloseAd() {
@@ -107,7 +107,7 @@ public class BannerSDK extends BannerAd {
 
         mProperties = new NGABannerProperties(ac, RUtils.getMetaDataKey(mContext, "ALI_APPID"), RUtils.getMetaDataKey(mContext, "ALI_B_ID"), _mContainer);
 
-        mProperties.setListener(Listener);
+        mProperties.setListener(mListener);
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
         ngasdk.loadAd(mProperties);
         // The container stays hidden while loading; it only turns visible in show() once a
@@ -152,5 +152,5 @@ public class BannerSDK extends BannerAd {
     private NGABannerProperties mProperties;
     private NGABannerController mController;
     private RelativeLayout _mContainer;
-    private NGABannerListener Listener;
+    private NGABannerListener mListener;
 }

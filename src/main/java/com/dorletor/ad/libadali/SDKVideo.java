@@ -48,16 +48,16 @@ public class SDKVideo extends VideoAd {
             }
 
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 Log.i("KengSDK","阿里视频广告加载完成");
                 // Stores the ready video; show() plays only when this is set.
-                mController = (NGAVideoController)t;
+                mController = (NGAVideoController)controller;
             }
 
             @Override
-            public void onErrorAd(int i, String s) {
-                Log.i("KengSDK","阿里视频广告加载失败，错误代码："+i+"，错误原因："+s);
-                mAdListener.onError(s);
+            public void onErrorAd(int code, String msg) {
+                Log.i("KengSDK","阿里视频广告加载失败，错误代码："+code+"，错误原因："+msg);
+                mAdListener.onError(msg);
             }
 
             @Override
@@ -87,10 +87,10 @@ public class SDKVideo extends VideoAd {
      * onReadyAd.
      */
     public void loadAd(){
-        NGAVideoProperties mVideoProperties = new NGAVideoProperties((Activity) mContext, RUtils.getMetaDataKey(RUtils.getContext(),"ALI_APPID"), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_V_ID"));
-        mVideoProperties.setListener(listener);
+        NGAVideoProperties properties = new NGAVideoProperties((Activity) mContext, RUtils.getMetaDataKey(RUtils.getContext(),"ALI_APPID"), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_V_ID"));
+        properties.setListener(listener);
         final NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(mVideoProperties);
+        ngasdk.loadAd(properties);
     }
     @Override
     public boolean show() {

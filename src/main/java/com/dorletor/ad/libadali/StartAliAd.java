@@ -23,8 +23,8 @@ public class StartAliAd extends StartFullAd {
         // The base start runs first, which matters if it sets up mContainer before that container
         // goes into the properties.
         super.start(listener);
-        NGAWelcomeProperties mPreferences = new NGAWelcomeProperties((Activity)RUtils.getContext(), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_APPID"), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_S_ID"), mContainer);
-        mPreferences.setListener(new NGAWelcomeListener() {
+        NGAWelcomeProperties properties = new NGAWelcomeProperties((Activity)RUtils.getContext(), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_APPID"), RUtils.getMetaDataKey(RUtils.getContext(),"ALI_S_ID"), mContainer);
+        properties.setListener(new NGAWelcomeListener() {
             @Override
             public void onShowAd() {
                 listener.onShow();
@@ -37,13 +37,13 @@ public class StartAliAd extends StartFullAd {
                 Log.i("KengSDK","阿里开屏请求");
             }
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 Log.i("KengSDK","阿里开屏onReadyAd");
             }
             @Override
-            public void onErrorAd(int i, String s) {
-                Log.i("KengSDK","阿里开屏展示错误，错误代码："+i+"，错误原因："+s);
-                listener.onError(s);
+            public void onErrorAd(int code, String msg) {
+                Log.i("KengSDK","阿里开屏展示错误，错误代码："+code+"，错误原因："+msg);
+                listener.onError(msg);
             }
             @Override
             public void onCloseAd() {
@@ -61,7 +61,7 @@ public class StartAliAd extends StartFullAd {
             }
         });
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(mPreferences);
+        ngasdk.loadAd(properties);
         // Always true; the result arrives only through the listener, with failure reported via
         // onError.
         return true;

@@ -61,7 +61,7 @@ public class KengSDKInit implements FREFunction {
 			}
 
 			@Override
-			public void onError(String meg) {
+			public void onError(String msg) {
 				// The error message is dropped; ActionScript only gets "ad_error".
 				_context.dispatchStatusEventAsync("ad", "ad_error");
 			}

@@ -55,9 +55,9 @@ public class AdClassMapControler {
 			InputStream is = pContext.getResources().getAssets()
 					.open("kengad.config");
 			// 获取文件的字节数
-			int lenght = is.available();
+			int length = is.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			is.read(buffer);
 			is.close();
@@ -213,15 +213,15 @@ public class AdClassMapControler {
 		return mAdFullClassName.get(adPlatformName);
 	}
 
-	public static String getIWFullClassName(String adPlatfromName) {
+	public static String getIWFullClassName(String adPlatformName) {
 
-		return mIWFullClassName.get(adPlatfromName);
+		return mIWFullClassName.get(adPlatformName);
 	}
 
-	public static String getBannerClassName(String adPlatfromName) {
+	public static String getBannerClassName(String adPlatformName) {
 		if (mBannerAdFullClassName == null)
 			return null;
-		return mBannerAdFullClassName.get(adPlatfromName);
+		return mBannerAdFullClassName.get(adPlatformName);
 	}
 
 	public static String getInitClassName(String adName){
@@ -231,16 +231,16 @@ public class AdClassMapControler {
 		return mInitAdClassName.get(adName);
 	}
 	
-	public static String getVideoClassName(String adPlatfromName) {
+	public static String getVideoClassName(String adPlatformName) {
 		if (mVideoAdFullClassName == null)
 			return null;
-		return mVideoAdFullClassName.get(adPlatfromName);
+		return mVideoAdFullClassName.get(adPlatformName);
 	}
 
-	public static String getStartClassName(String adPlatfromName) {
+	public static String getStartClassName(String adPlatformName) {
 		if (mStartFullClassName == null)
 			return null;
-		return mStartFullClassName.get(adPlatfromName);
+		return mStartFullClassName.get(adPlatformName);
 	}
 
 	/**

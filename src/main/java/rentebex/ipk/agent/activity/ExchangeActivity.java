@@ -42,7 +42,7 @@ public class ExchangeActivity extends FullActivity implements View.OnClickListen
 		return true;
 	}
 
-	private String _string = "";
+	private String _code = "";
 	/**
 	 * The listener is static and is set by show(). It is cleared after one result, so each show()
 	 * delivers exactly one onFinish or onFailure to it.
@@ -73,10 +73,10 @@ public class ExchangeActivity extends FullActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.a_exchange_doY) {
-			_string = ((TextView) this.findViewById(R.id.a_exchange_input)).getText().toString();
+			_code = ((TextView) this.findViewById(R.id.a_exchange_input)).getText().toString();
 			// Spaces are removed first, so input made only of spaces counts as empty.
-			_string = _string.replace(" ", "");
-			if (_string.equals("")) {
+			_code = _code.replace(" ", "");
+			if (_code.equals("")) {
 				Utils.showToast(this, "内容不能为空");
 				((TextView) this.findViewById(R.id.a_exchange_input)).setText("");
 				return;
@@ -84,7 +84,7 @@ public class ExchangeActivity extends FullActivity implements View.OnClickListen
 			// The loading layout replaces the form until the request returns; on failure the form
 			// is restored and the message shown.
 			this.setContentView(RUtils.getIdByName(this, "layout", "vector_activity_exchange_loading"));
-			ProductsTaskHandler.products(this, _string, new ProductsListener() {
+			ProductsTaskHandler.products(this, _code, new ProductsListener() {
 				@Override
 				public void onFinish(int code, JSONObject msg) {
 					if (OnlineTaskHandler.isCanDebug()) {

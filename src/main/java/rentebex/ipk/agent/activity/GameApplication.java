@@ -149,12 +149,12 @@ public class GameApplication extends TransferApplication {
 		}
 		try {
 			Log.i("KengSDK", "Application initSDK:" + classname);
-			Class<?> gamecalss = Class.forName(classname);
+			Class<?> gameClass = Class.forName(classname);
 			if ("attachBaseContext".equals(method)) {
-				Method m = gamecalss.getMethod(method, Application.class, Context.class);
+				Method m = gameClass.getMethod(method, Application.class, Context.class);
 				m.invoke(null, this, attachBaseContext);
 			} else {
-				Method m = gamecalss.getMethod(method, Context.class, String.class);
+				Method m = gameClass.getMethod(method, Context.class, String.class);
 				if (m != null) {
 					m.invoke(null, this, processTag);
 				} else {
@@ -182,12 +182,12 @@ public class GameApplication extends TransferApplication {
 			if (OnlineTaskHandler.isCanDebug()) {
 				Log.i("KengSDK", "Application initSDK:" + classname);
 			}
-			Class<?> gamecalss = Class.forName(classname);
+			Class<?> gameClass = Class.forName(classname);
 			if ("attachBaseContext".equals(method)) {
-				Method m = gamecalss.getMethod(method, Application.class, Context.class);
+				Method m = gameClass.getMethod(method, Application.class, Context.class);
 				m.invoke(null, this, attachBaseContext);
 			} else {
-				Method m = gamecalss.getMethod(method, Context.class);
+				Method m = gameClass.getMethod(method, Context.class);
 				m.invoke(null, this);
 			}
 			Log.i("KengSDK", "Application " + method + " ok:" + classname);

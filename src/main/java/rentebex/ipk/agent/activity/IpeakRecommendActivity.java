@@ -92,7 +92,7 @@ public class IpeakRecommendActivity extends FullActivity{
 		context.startActivity(intent);
 	}
 
-	public static void open(Context context,String ccs,String url) {
+	public static void open(Context context,String imageStyle,String url) {
 		try {
 			RUtils.openWebView(context,url);
 		} catch (ClassNotFoundException e) {

@@ -40,35 +40,35 @@ public class SplashMainActivity extends FullActivity {
 	 * 跳转到主要游戏界面
 	 */
 	public void runActivity(String activityName) {
-		String str = activityName;
+		String className = activityName;
 		// Rule checks run in order, so when both rules hold and both classes exist, the Unicom
 		// welcome view wins.
 		if (RuleHandler.getRule("isInitAndGame")
 				&& Utils.foundClass("cn.cmgame.billing.api.GameOpenActivity")) {
-			str = "cn.cmgame.billing.api.GameOpenActivity";
+			className = "cn.cmgame.billing.api.GameOpenActivity";
 		}
 		if (RuleHandler.getRule("isInitUnicom")
 				&& Utils.foundClass("com.unicom.dcLoader.welcomeview")) {
-			str = "com.unicom.dcLoader.welcomeview";
+			className = "com.unicom.dcLoader.welcomeview";
 		}
 		Class<?> clazz = null;
 		System.out.println("初始化：开始启动活动");
 		try {
 			// An empty name skips lookup and leaves clazz null. If lookup fails, the original name
 			// is tried again.
-			if (!str.equals("")) {
-				clazz = Class.forName(str);
+			if (!className.equals("")) {
+				clazz = Class.forName(className);
 				if (clazz != null && OnlineTaskHandler.isCanDebug())
-					Log.i("KengSDK", "初始化：进入新活动" + str);
+					Log.i("KengSDK", "初始化：进入新活动" + className);
 			} else {
 				if (OnlineTaskHandler.isCanDebug())
 					Log.i("KengSDK", "初始化：直接进入默认新活动");
 			}
 		} catch (ClassNotFoundException e) {
 
-			str = activityName;
+			className = activityName;
 			try {
-				clazz = Class.forName(str);
+				clazz = Class.forName(className);
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
 			}
@@ -97,8 +97,8 @@ public class SplashMainActivity extends FullActivity {
 		if (RuleHandler.getRule("is_DisableStartPage"))
 			return false;
 
-		String chanelStr = RUtils.getMetaDataKey(mContext, "KENG_CHANNEL");
-		if ("NANV_MM_logo".equals(chanelStr))
+		String channel = RUtils.getMetaDataKey(mContext, "KENG_CHANNEL");
+		if ("NANV_MM_logo".equals(channel))
 			return false;// 中文空白包，不加入引导页
 
 		// Any stored value for "k_show_guide" means the guide was already shown; goHome in

@@ -471,9 +471,9 @@ public class StartActivity extends SplashMainActivity {
 
                         // An image wider than it is tall is treated as landscape. The orientation
                         // is switched only when it differs from the current one.
-                        Boolean lBool = bitmap.getHeight() < bitmap.getWidth();
-                        if (currentLandscape != lBool) {
-                            setRequestedOrientation(lBool ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        Boolean isLandscapeImage = bitmap.getHeight() < bitmap.getWidth();
+                        if (currentLandscape != isLandscapeImage) {
+                            setRequestedOrientation(isLandscapeImage ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
 
 

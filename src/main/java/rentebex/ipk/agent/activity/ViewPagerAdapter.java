@@ -50,7 +50,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 				tryGetDownloadData(container, jsonString);
 			}
 
-			ImageView mStartWeiboImageButton = (ImageView) container
+			ImageView startButton = (ImageView) container
 					.findViewById(R.id.iv_start);
-			mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {
+			startButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -191,8 +191,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 }

@@ -45,11 +45,11 @@ public class KTPlayAgent {
 		System.out.print("初始化KTPlay-失败");
 	}
 
-	public void init(Context mContext) {
+	public void init(Context context) {
 		// The reflected instance must implement KTPlayExtension, or this cast throws.
 		if (sdk == null) {
 			return;
 		}
-		((KTPlayExtension) sdk).init(mContext);
+		((KTPlayExtension) sdk).init(context);
 	}
 }

@@ -30,7 +30,7 @@ public class UMengSDK {
 		System.out.print("初始化UMengSDK-准备\n");
 	}
 
-	public void init(Context mContext, ActivityLifeCycle activityRef) {
+	public void init(Context context, ActivityLifeCycle activityRef) {
 		try {
 			Class<?> clazz = Class
 					.forName("com.dorletor.libumeng.UmengAgent");
@@ -42,7 +42,7 @@ public class UMengSDK {
 				return;
 			}
 			sdk = clazz.getMethod("getInstance").invoke(null);
-			((UMengExtension) sdk).initUMeng(mContext, activityRef);
+			((UMengExtension) sdk).initUMeng(context, activityRef);
 
 			if (OnlineTaskHandler.isCanDebug()) {
 				Log.i("KengSDK", "初始化UMengSDK-成功\n");

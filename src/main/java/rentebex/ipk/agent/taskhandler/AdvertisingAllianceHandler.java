@@ -216,12 +216,12 @@ public class AdvertisingAllianceHandler {
 	private static ADCollection getADCollectionConfig(String key,
 			ADCollection defaultAd) {
 		// meta-data 格式：平台名,权重,平台名,权重...
-		String str = RUtils.getMetaDataKey(RUtils.getContext(),
+		String config = RUtils.getMetaDataKey(RUtils.getContext(),
 				"AD_COLLECTION_" + key);
-		Log.i("KengSDK", "cheak config " + "AD_COLLECTION_" + key + "_" + str);
-		if (str != null) {
+		Log.i("KengSDK", "cheak config " + "AD_COLLECTION_" + key + "_" + config);
+		if (config != null) {
 			ADCollection ad = new ADCollection();
-			String[] ads = str.split(",");
+			String[] ads = config.split(",");
 			for (int i = 0; i < ads.length; i += 2) {
 				ad.pushADConfig(ads[i], Integer.valueOf(ads[i + 1]));
 			}

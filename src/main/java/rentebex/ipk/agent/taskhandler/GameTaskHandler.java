@@ -23,7 +23,7 @@ public final class GameTaskHandler {
 	 * Set by the first init call and cleared by destroy; getInstance returns null outside that
 	 * span.
 	 */
-	private static GameTaskHandler mSingleCommonTaskHalder = null;
+	private static GameTaskHandler mSingleGameTask = null;
 	private Context mContext = null;
 
 	private long mTime;
@@ -38,10 +38,10 @@ public final class GameTaskHandler {
 	public static GameTaskHandler init(Context context) {
 		// Only the first caller's context is kept; later calls return the existing instance and
 		// ignore their argument.
-		if (mSingleCommonTaskHalder == null) {
-			mSingleCommonTaskHalder = new GameTaskHandler(context);
+		if (mSingleGameTask == null) {
+			mSingleGameTask = new GameTaskHandler(context);
 		}
-		return mSingleCommonTaskHalder;
+		return mSingleGameTask;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class GameTaskHandler {
 	 * @return 返回一个实例，有可能是空实例
 	 */
 	public static GameTaskHandler getInstance() {
-		return mSingleCommonTaskHalder;
+		return mSingleGameTask;
 	}
 
 	private GameTaskHandler(Context context) {
@@ -177,21 +177,21 @@ public final class GameTaskHandler {
 	 * 
 	 * userFor :  此接口设置审核状态并影响百度相关广告的调用
 	 * 
-	 * @param pBool : 设置是否审核状态
+	 * @param isReview : 设置是否审核状态
 	 */
-	public void setIsReview(Boolean pBool) {
+	public void setIsReview(Boolean isReview) {
 		if (OnlineTaskHandler.isCanDebug())
-			Log.i("KengSDKEvent", "审核状态_" + (pBool ? "审核中" : "非审核中"));
+			Log.i("KengSDKEvent", "审核状态_" + (isReview ? "审核中" : "非审核中"));
 		// The same Boolean sets the review state here and in OnlineTaskHandler.initReview; a null
-		// pBool fails on unboxing in the log line when debugging is on.
-		BaiDuPropaganda.getInstance().setAvailable(pBool);
+		// isReview fails on unboxing in the log line when debugging is on.
+		BaiDuPropaganda.getInstance().setAvailable(isReview);
 	}
 
 	public void destroy() {
 		Log.i("KengSDK", "onDestroy");
 		// Only the singleton reference is cleared; the next init builds a new instance with a
 		// fresh mTime.
-		mSingleCommonTaskHalder = null;
+		mSingleGameTask = null;
 	}
 
 	/**

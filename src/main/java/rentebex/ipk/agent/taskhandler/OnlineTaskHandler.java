@@ -45,7 +45,7 @@ public class OnlineTaskHandler {
 	private static Boolean _activity = false; // 是否初始化完成
 	private static Boolean _isReview = true; // 是否在审核状态中
 	private static Boolean _isOver = false; // 是否切换Activity
-	private static Boolean _isBebug = false; // 是否调试模式
+	private static Boolean _isDebug = false; // 是否调试模式
 
 	/**
 	 * userFor : 云数据读取
@@ -176,7 +176,7 @@ public class OnlineTaskHandler {
 		isOutTimer = false;
 		// This needs getOnlineString to return non-null. A missing key yields "error json", which
 		// counts as not debugging.
-		_isBebug = OnlineTaskHandler.getOnlineString("debug").equals("true");
+		_isDebug = OnlineTaskHandler.getOnlineString("debug").equals("true");
 		Log.i("KengSDK", "LogDebug:" + isCanDebug());
 	}
 
@@ -257,7 +257,7 @@ public class OnlineTaskHandler {
 		if (OnlineTaskHandler.isApkDebugable()) {
 			return true;
 		}
-		return _isBebug;
+		return _isDebug;
 	}
 
 	/**

@@ -428,10 +428,10 @@ public class PayTaskHandler implements ActivityLifeCycle, onNewIntentActivity {
 	/**
 	 * 设置移动优先级
 	 * 
-	 * @param proiority
+	 * @param priority
 	 */
-	public static void setMobilePriority(int proiority) {
-		PayManager.getInstance().setMobilePriority(proiority);
+	public static void setMobilePriority(int priority) {
+		PayManager.getInstance().setMobilePriority(priority);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class ProductsTaskHandler {
 					ProductsTaskHandler.error(504, "不存在可兑换物品");
 					return;
 				}
-				productsed();
+				confirmExchange();
 
 			}
 
@@ -97,7 +97,7 @@ public class ProductsTaskHandler {
 		});
 	}
 
-	private static void productsed() {
+	private static void confirmExchange() {
 		final AsyncHttpClient client = new AsyncHttpClient();
 		String URL = API.getClientURL(client, "exchange");
 		if (OnlineTaskHandler.isCanDebug()) {

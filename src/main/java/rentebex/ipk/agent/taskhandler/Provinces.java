@@ -132,14 +132,14 @@ public class Provinces
 			{
 				String data = new String(responseBody);
 				Log.i("KengSDK", "省份：" + data);
-				Provinces.paring(data);
+				Provinces.parsing(data);
 
 			}
 		});
 	}
 
 	// 解析省份数据
-	private static void paring(String data)
+	private static void parsing(String data)
 	{
 		try
 		{

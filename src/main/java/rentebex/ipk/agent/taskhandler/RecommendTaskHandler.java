@@ -96,12 +96,12 @@ public class RecommendTaskHandler
 				pObject.put("iconUrl", BitmapDataHandler.getFilePath(_loadimg));
 
 				String pkg = pObject.getString("projectKey");
-				Boolean pBoolean = GameTaskHandler.getInstance()
+				Boolean isInstalled = GameTaskHandler.getInstance()
 						.cheakApp(pkg);
 				// State is 0 when not installed, 1 when installed, and -1 when the entry is this
 				// running app.
 				int state = 0;// 未安装
-				if (pBoolean)
+				if (isInstalled)
 				{
 					state = 1;// 已安装
 					if (pkg.equals(_context.getApplicationContext()

@@ -120,11 +120,11 @@ public class StartFullAdHandler
 			}
 
 			@Override
-			public void onError(String meg)
+			public void onError(String msg)
 			{
 				AdMonitoring.pushAction(adTag, AdMonitoring.START,
 						AdMonitoringAction.ERROR);
-				Log.e("KengSDK", "StartError:" + meg);
+				Log.e("KengSDK", "StartError:" + msg);
 				listener.onFailure();
 			}
 

@@ -54,17 +54,17 @@ public class VideoTaskHandler
 				{
 					// 设置横屏
 					mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-					final RelativeLayout mContainer = new RelativeLayout(mContext);
-					mContext.addContentView(mContainer,
+					final RelativeLayout container = new RelativeLayout(mContext);
+					mContext.addContentView(container,
 							new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.FILL_PARENT,
 									RelativeLayout.LayoutParams.FILL_PARENT));
 					Animation pan = AnimationUtils.loadAnimation(mContext,
 							R.anim.alpha_anim);
-					mContainer.startAnimation(pan);
+					container.startAnimation(pan);
 					mContext.getLayoutInflater().inflate(R.layout.video_show,
-							mContainer);
-					final VideoView view1 = (VideoView) mContainer
+							container);
+					final VideoView view1 = (VideoView) container
 							.findViewById(R.id.videoView1);
 					// Plays the raw "start" resource bundled in this package, addressed by its
 					// resource id.
@@ -76,7 +76,7 @@ public class VideoTaskHandler
 						@Override
 						public void onCompletion(MediaPlayer mp)
 						{
-							mContainer.setVisibility(View.GONE);
+							container.setVisibility(View.GONE);
 							videoView = null;
 						}
 					});
@@ -88,7 +88,7 @@ public class VideoTaskHandler
 									.getString("video_start_can_skip")))
 					{
 
-						mContainer.setOnClickListener(new OnClickListener()
+						container.setOnClickListener(new OnClickListener()
 						{
 							@Override
 							public void onClick(View v)
@@ -103,7 +103,7 @@ public class VideoTaskHandler
 					}
 					else
 					{
-						mContainer.findViewById(R.id.skipText).setVisibility(
+						container.findViewById(R.id.skipText).setVisibility(
 								View.GONE);
 					}
 					ShareManager.updateKey("video_start_can_skip", "true");
@@ -117,34 +117,34 @@ public class VideoTaskHandler
 		}
 	}
 
-	public static void runActivity(String pAString)
+	public static void runActivity(String activityName)
 	{
 
-		Class<?> pClass = null;
-		String pString = pAString;
+		Class<?> clazz = null;
+		String className = activityName;
 		// The rule checks run in order, so when both match the Unicom welcome screen wins over the
 		// CMGame one; the CMGame screen is skipped on the "jidi" channel.
 		if (RuleHandler.getRule("isInitAndGame")
 				&& Utils.foundClass("cn.cmgame.billing.api.GameOpenActivity")
 				&& !"jidi".equals(Utils.getChannel(mContext)))
 		{
-			pString = "cn.cmgame.billing.api.GameOpenActivity";
+			className = "cn.cmgame.billing.api.GameOpenActivity";
 		}
 		if (RuleHandler.getRule("isInitUnicom")
 				&& Utils.foundClass("com.unicom.dcLoader.welcomeview"))
 		{
-			pString = "com.unicom.dcLoader.welcomeview";
+			className = "com.unicom.dcLoader.welcomeview";
 		}
 		System.out.println("初始化：开始启动活动");
 		try
 		{
-			// An empty name leaves pClass null, and then no activity is started.
-			if (!pString.equals(""))
+			// An empty name leaves clazz null, and then no activity is started.
+			if (!className.equals(""))
 			{
-				pClass = Class.forName(pString);
-				if (pClass != null)
+				clazz = Class.forName(className);
+				if (clazz != null)
 					if (OnlineTaskHandler.isCanDebug())
-						Log.i("KengSDK", "初始化：进入新活动" + pString);
+						Log.i("KengSDK", "初始化：进入新活动" + className);
 			}
 			else
 			{
@@ -158,7 +158,7 @@ public class VideoTaskHandler
 			// fallback.
 			try
 			{
-				pClass = Class.forName(pAString);
+				clazz = Class.forName(activityName);
 			}
 			catch (ClassNotFoundException e1)
 			{
@@ -168,9 +168,9 @@ public class VideoTaskHandler
 				Log.i("KengSDK",
 						"初始化：活动不存在-" + e.getMessage() + "_" + e.toString());
 		}
-		if (pClass == null)
+		if (clazz == null)
 			return;
-		Intent intent = new Intent(mContext, pClass);
+		Intent intent = new Intent(mContext, clazz);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mContext.startActivity(intent);
 		// The current activity is finished once the next one is started, so pressing back does not

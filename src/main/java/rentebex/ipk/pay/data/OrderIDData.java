@@ -24,15 +24,15 @@ public class OrderIDData {
 	 * Parameter order differs from field order: orderId comes first, then payid, and state comes
 	 * before time.
 	 */
-	public OrderIDData(String orderIdObj, int payidObj, String productNameObj,
-					   String descObj, int amountObj, int stateObj, String timeObj) {
-		this.payid = payidObj;
-		this.state = stateObj;
-		this.productName = productNameObj;
-		this.orderId = orderIdObj;
-		this.amount = amountObj;
-		this.desc = descObj;
-		this.time = timeObj;
+	public OrderIDData(String orderId, int payid, String productName,
+					   String desc, int amount, int state, String time) {
+		this.payid = payid;
+		this.state = state;
+		this.productName = productName;
+		this.orderId = orderId;
+		this.amount = amount;
+		this.desc = desc;
+		this.time = time;
 	}
 
 	/**

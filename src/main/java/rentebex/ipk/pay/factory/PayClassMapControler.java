@@ -64,14 +64,14 @@ public class PayClassMapControler {
 			Iterator<String> pKey = data.keys();
 			while (pKey.hasNext()) {
 				String pCKey = pKey.next();
-				String pClasshName;
+				String pClassName;
 				try {
-					pClasshName = data.getString(pCKey);
+					pClassName = data.getString(pCKey);
 					// Every entry is stored, but only entries whose class can be found get logged.
-					mPayFullClassName.put(pCKey, pClasshName);
-					if (RUtils.foundClass(pClasshName)) {
-						Log.i("KengSDK", "[P]" + pCKey + ":" + pClasshName);
-						KSDK.log("支付配置[" + pCKey + "|" + pClasshName + "]");
+					mPayFullClassName.put(pCKey, pClassName);
+					if (RUtils.foundClass(pClassName)) {
+						Log.i("KengSDK", "[P]" + pCKey + ":" + pClassName);
+						KSDK.log("支付配置[" + pCKey + "|" + pClassName + "]");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

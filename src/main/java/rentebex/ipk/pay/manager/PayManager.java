@@ -249,9 +249,9 @@ public final class PayManager {
 		Pay pPay = PayManager.getInstance().getPayAtName(pChannel);
 		// An unknown or uninitialised channel also falls back to carrier-based selection.
 		if (pChannel.equals(PayPlatformName.DEFAULT) || pPay == null) { // 自动尝试使用优先的通道
-            String pPaySu = RUtils.getPaySupport(_context);
-			Log.i("KengSDK", "手机运营商：" + pPaySu);
-			if (pPaySu.equals(PaySupport.MOBILE)) {
+            String paySupport = RUtils.getPaySupport(_context);
+			Log.i("KengSDK", "手机运营商：" + paySupport);
+			if (paySupport.equals(PaySupport.MOBILE)) {
 				// A priority of 0 or 1 prefers AndGame over MM; any other value prefers MM.
 				if (_mobilePriority != 0 && _mobilePriority != 1) {
 					if (PayManager.getInstance().getPayAtName(PayPlatformName.MM) != null) {
@@ -269,7 +269,7 @@ public final class PayManager {
 						return PayPlatformName.MM;
 					}
 				}
-			} else if (pPaySu.equals(PaySupport.TELECOM)) {
+			} else if (paySupport.equals(PaySupport.TELECOM)) {
 				if (PayManager.getInstance()
 						.getPayAtName(PayPlatformName.TELECOM_3) != null) {
 					return PayPlatformName.TELECOM_3;
@@ -277,11 +277,11 @@ public final class PayManager {
 						PayPlatformName.TELECOM) != null) {
 					return PayPlatformName.TELECOM;
 				}
-			} else if (pPaySu.equals(PaySupport.UNICOM)) {
+			} else if (paySupport.equals(PaySupport.UNICOM)) {
 				if (PayManager.getInstance().getPayAtName(PayPlatformName.UNICOM) != null) {
 					return PayPlatformName.UNICOM;
 				}
-			} else if (pPaySu.equals(PaySupport.NONE)) {
+			} else if (paySupport.equals(PaySupport.NONE)) {
 				if (PayManager.getInstance().getPayAtName(PayPlatformName.QIHOO_360) != null) {
 					return PayPlatformName.QIHOO_360;
 				}
