@@ -119,8 +119,7 @@ public class KengSDK implements ActivityLifeCycle, onNewIntentActivity {
 	}
 
 	/**
-	 * The order of the init calls is kept as shown. The context is cast to Activity for the splash
-	 * setup, so init must be given an Activity.
+	 * The context is cast to Activity for the splash setup, so init must be given an Activity.
 	 */
 	private KengSDK(Context context) {
 		API.init(context);

@@ -44,8 +44,5 @@ public interface PayChannel {
 	/** 电信爱游戏(无密码) **/
 	int CHINA_TELECOM_3 = 13;
 
-	/**
-	 * Channel id 14, kept as named.
-	 */
 	int SY = 14;
 }
