@@ -22,10 +22,6 @@ public class DrawableLoader {
 	private static final int DEFAULT_DENSITY = 320;
 	private LoadingView mLoadingView;
 
-	static LoadingView getLoadingView(DrawableLoader loader) {
-		return loader.mLoadingView;
-	}
-
 	public static Drawable loadAssetDrawable(Context context, String path) {
 		return loadAssetDrawable(context, path, DEFAULT_DENSITY);
 	}
@@ -79,8 +75,8 @@ public class DrawableLoader {
 		public void run() {
 			// The view is fetched again for removal, so it must not change between the check and the
 			// call.
-			if (DrawableLoader.getLoadingView(loader) != null && manager != null) {
-				manager.removeView(DrawableLoader.getLoadingView(loader));
+			if (loader.mLoadingView != null && manager != null) {
+				manager.removeView(loader.mLoadingView);
 			}
 		}
 	}
