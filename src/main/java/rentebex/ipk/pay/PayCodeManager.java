@@ -129,9 +129,9 @@ public class PayCodeManager {
 		if(pObject == null){
 			return 0;
 		}
-		Iterator<?> pIt = pObject.keys();
+		Iterator<String> pIt = pObject.keys();
 		while(pIt.hasNext()){
-			String key = (String) pIt.next();
+			String key = pIt.next();
 			try {
 				JSONObject pData = pObject.getJSONObject(key);
 				if(pData.getString("alias").equals(pAlias)){
