@@ -106,42 +106,42 @@ public class KSDK {
 	/**
 	 * Waring info输出 tag为'w_ktest'
 	 * 
-	 * @param waring
+	 * @param message
 	 *            警告内容
 	 */
-	public static void waring(String waring) {
-		waring(waring,ALL);
+	public static void waring(String message) {
+		waring(message,ALL);
 	}
 	/**
 	 * Waring info输出 tag为'w_ktest'
 	 * 
-	 * @param waring
+	 * @param message
 	 *            警告内容
 	 */
-	public static void waringAd(String waring) {
-		waring(waring,AD);
+	public static void waringAd(String message) {
+		waring(message,AD);
 	}
 	/**
 	 * Waring info输出 tag为'w_ktest'
 	 * 
-	 * @param waring
+	 * @param message
 	 *            警告内容
 	 */
-	public static void waringPay(String waring) {
-		waring(waring,PAY);
+	public static void waringPay(String message) {
+		waring(message,PAY);
 	}
 	/**
 	 * Waring info输出 tag为'w_ktest'
 	 * 
-	 * @param waring
+	 * @param message
 	 *            警告内容
 	 */
-	public static void waringOther(String waring) {
-		waring(waring,OTHER);
+	public static void waringOther(String message) {
+		waring(message,OTHER);
 	}
-	private static void waring(String waring,String type) {
+	private static void waring(String message,String type) {
 		if (isDebug) {
-			Log.w(WARING_TAG,getType(type)+ "|警告消息：" + waring);
+			Log.w(WARING_TAG,getType(type)+ "|警告消息：" + message);
 		}
 	}
 

@@ -19,7 +19,7 @@ public abstract class VideoAd{
     /**
      * 是否有奖励
      */
-    private Boolean isRewar = false;
+    private Boolean isReward = false;
 
     public VideoAd(Context context) {
         // Default listener only logs, so a subclass never has to check for a null listener.
@@ -146,9 +146,9 @@ public abstract class VideoAd{
     public void perform()
     {
        // Only ever set to true; once a reward is granted it stays granted for this instance.
-       this.isRewar = true;
+       this.isReward = true;
     }
     public Boolean getIsRewar(){
-        return this.isRewar;
+        return this.isReward;
     }
 }

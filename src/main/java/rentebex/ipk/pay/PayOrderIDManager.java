@@ -206,17 +206,17 @@ public class PayOrderIDManager{
 	
 	public static String getOrderID(int len){
 		len = len - 4;
-		int len2 = len / 2;
+		int bodyLength = len / 2;
 		String timestamp = new Date().getTime()+"";
-		if(timestamp.length() > len2){
-			timestamp = timestamp.substring(timestamp.length() - (len2 + (((len / 2 > len2) ? 1 : 0))));
+		if(timestamp.length() > bodyLength){
+			timestamp = timestamp.substring(timestamp.length() - (bodyLength + (((len / 2 > bodyLength) ? 1 : 0))));
 		}else{
-			len2 = len - timestamp.length();
+			bodyLength = len - timestamp.length();
 		}
-		String key = "qwertyuioplkjhgfdsazxcvbnm";
+		String letters = "qwertyuioplkjhgfdsazxcvbnm";
 		String body = "";
-		for(int i = 0; i < len2; i++){
-			body += key.charAt((int)(Math.random() * key.length()));
+		for(int i = 0; i < bodyLength; i++){
+			body += letters.charAt((int)(Math.random() * letters.length()));
 		}
 		return "ordr"+body+timestamp;
 	}

@@ -88,8 +88,8 @@ public class ResearchRoomService extends Service implements Runnable {
 	AbsoluteLayout mFloatLayout;
 	ImageButton mFloatView;
 	TextView mTextView;
-	private int mouseX = 10;
-	private int mouseY = 10;
+	private int dragSlopX = 10;
+	private int dragSlopY = 10;
 	private Boolean _isMove = false;
 
 	private int _attention = 3;
@@ -221,7 +221,7 @@ public class ResearchRoomService extends Service implements Runnable {
 						return true;
 					}
 				} else {
-					if (Math.abs((int) event.getRawX() - _x) > mouseX || Math.abs((int) event.getRawY() - _y) > mouseY) {
+					if (Math.abs((int) event.getRawX() - _x) > dragSlopX || Math.abs((int) event.getRawY() - _y) > dragSlopY) {
 						_isMove = true;
 
 						wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
@@ -326,9 +326,9 @@ public class ResearchRoomService extends Service implements Runnable {
 		_y = RUtils.getWindowHeight(RUtils.getContext()) / 2;
 		_tox = _x;
 
-		Intent _intent = new Intent(RUtils.getContext(), ResearchRoomService.class);
-		RUtils.getContext().stopService(_intent);
-		RUtils.getContext().startService(_intent);
+		Intent intent = new Intent(RUtils.getContext(), ResearchRoomService.class);
+		RUtils.getContext().stopService(intent);
+		RUtils.getContext().startService(intent);
 	}
 	
 	/**

@@ -97,8 +97,8 @@ public class VideoAdService extends Service implements Runnable {
 	ImageButton mFloatView;
 	
 	TextView mTextView;
-	private int mouseX=10;
-	private int mouseY=10;
+	private int dragSlopX=10;
+	private int dragSlopY=10;
 	private static int _x=0;
 	private static int _y=0;
 	private static int _tox=0;
@@ -111,12 +111,12 @@ public class VideoAdService extends Service implements Runnable {
 	private String getTimer() {
 		String s="";
 		//10分0s
-		int m=_time/60;
-		if(m<10)s+="0";
-		s+=m+":";
-		int i=_time-m*60;
-		if(i<10)s+="0";
-		s+=i+"s";
+		int minutes=_time/60;
+		if(minutes<10)s+="0";
+		s+=minutes+":";
+		int seconds=_time-minutes*60;
+		if(seconds<10)s+="0";
+		s+=seconds+"s";
 		return s;
 	}
 	
@@ -171,8 +171,8 @@ public class VideoAdService extends Service implements Runnable {
 				}else
 					return false;
 			}
-			if ((Math.abs((int) event.getRawX() - _x)> mouseX)
-					|| (Math.abs((int) event.getRawY() - _y)> mouseY)) 
+			if ((Math.abs((int) event.getRawX() - _x)> dragSlopX)
+					|| (Math.abs((int) event.getRawY() - _y)> dragSlopY)) 
 			{
 				_isMove=true;
 				wmParams.x = (int) event.getRawX()

@@ -250,8 +250,8 @@ public class ALiAd extends Ad implements NativeGetAd{
 					}
 					
 					@Override
-					public void onAdStatusChanged(NGANativeAdData aAdItem, int aStatusCode, Map<String, String> aMessage) {
-						Log.i("KengSDK","阿里原生广告onAdStatusChanged："+aStatusCode);
+					public void onAdStatusChanged(NGANativeAdData adItem, int statusCode, Map<String, String> message) {
+						Log.i("KengSDK","阿里原生广告onAdStatusChanged："+statusCode);
 						
 					}
 

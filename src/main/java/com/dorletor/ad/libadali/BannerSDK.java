@@ -29,8 +29,8 @@ public class BannerSDK extends BannerAd {
         super(context);
     }
 
-    public BannerSDK(Context context, AdListener adl) {
-        super(context, adl);
+    public BannerSDK(Context context, AdListener adListener) {
+        super(context, adListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BannerSDK extends BannerAd {
                 // Dropping the controller makes the next show() load a fresh banner instead of
                 // reusing the closed one.
                 mController = null;
-                _mContainer.setVisibility(View.GONE);
+                mContainer.setVisibility(View.GONE);
             }
             @Override
             public void onClickAd() {
@@ -83,13 +83,13 @@ public class BannerSDK extends BannerAd {
      * taken out of the window manager first or it stays on screen.
      */
     public void loadAd(Activity ac) {
-        Log.i("KengSDK", "输出_mContainer："+_mContainer);
+        Log.i("KengSDK", "输出_mContainer："+mContainer);
         // A container with no parent was never added or was already removed, and removeView would
         // fail on it.
-        if (_mContainer != null && _mContainer.getParent() != null) {
-            mWindowManager.removeView(_mContainer);
+        if (mContainer != null && mContainer.getParent() != null) {
+            mWindowManager.removeView(mContainer);
         }
-        _mContainer = new RelativeLayout(ac);
+        mContainer = new RelativeLayout(ac);
 
         WindowManager.LayoutParams lps = new WindowManager.LayoutParams();
         lps.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -101,45 +101,45 @@ public class BannerSDK extends BannerAd {
         // Stored as the window manager of this activity, so the later remove calls go to the same
         // manager that added the view.
         mWindowManager = (WindowManager)ac.getSystemService(Context.WINDOW_SERVICE);
-        mWindowManager.addView(_mContainer,lps);
+        mWindowManager.addView(mContainer,lps);
 
-        Log.i("KengSDK", "输出_mContainer2 ："+_mContainer);
+        Log.i("KengSDK", "输出_mContainer2 ："+mContainer);
 
-        mProperties = new NGABannerProperties(ac, RUtils.getMetaDataKey(mContext, "ALI_APPID"), RUtils.getMetaDataKey(mContext, "ALI_B_ID"), _mContainer);
+        mProperties = new NGABannerProperties(ac, RUtils.getMetaDataKey(mContext, "ALI_APPID"), RUtils.getMetaDataKey(mContext, "ALI_B_ID"), mContainer);
 
         mProperties.setListener(mListener);
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
         ngasdk.loadAd(mProperties);
         // The container stays hidden while loading; it only turns visible in show() once a
         // controller is present.
-        _mContainer.setVisibility(View.GONE);
+        mContainer.setVisibility(View.GONE);
     }
     @Override
     public void close() {
-        _mContainer.setVisibility(View.GONE);
+        mContainer.setVisibility(View.GONE);
     }
 
     @Override
     public boolean show() {
-        boolean r;
+        boolean shown;
         if( mController != null ) {
-            r=true;
+            shown=true;
             Log.i("KengSDK","---1----");
             mController.showAd();
-            _mContainer.setVisibility(View.VISIBLE);
+            mContainer.setVisibility(View.VISIBLE);
         } else {
-            r=false;
+            shown=false;
             Log.i("KengSDK","---2----");
             loadAd((Activity)mContext);
         }
-        return r;
+        return shown;
     }
 
     @Override
     public void destroy() {
         // Clearing the field after removal keeps a second destroy() from removing the view twice.
         if (mWindowManager != null) {
-            mWindowManager.removeView(_mContainer);
+            mWindowManager.removeView(mContainer);
             mWindowManager=null;
         }
         if(mController != null ){
@@ -151,6 +151,6 @@ public class BannerSDK extends BannerAd {
     private ViewManager mWindowManager;
     private NGABannerProperties mProperties;
     private NGABannerController mController;
-    private RelativeLayout _mContainer;
+    private RelativeLayout mContainer;
     private NGABannerListener mListener;
 }

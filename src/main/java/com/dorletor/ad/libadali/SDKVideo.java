@@ -24,8 +24,8 @@ public class SDKVideo extends VideoAd {
     public SDKVideo(Context context) {
         super(context);
     }
-    public SDKVideo(Context context, AdListener adl) {
-        super(context, adl);
+    public SDKVideo(Context context, AdListener adListener) {
+        super(context, adListener);
     }
     @Override
     public void destroy() {
@@ -96,9 +96,9 @@ public class SDKVideo extends VideoAd {
     public boolean show() {
         // Both branches call loadAd(): after a show it preloads the next video, and on a miss it
         // retries, so a false result can turn true on a later call.
-        boolean r;
+        boolean shown;
         if( mController != null ) {
-            r=true;
+            shown=true;
             Log.i("KengSDK","阿里视频广告展示成功");
             mController.showAd();
             // The controller is cleared so a played video is never shown again, while the one
@@ -106,11 +106,11 @@ public class SDKVideo extends VideoAd {
             mController = null;
             loadAd();
         } else {
-            r=false;
+            shown=false;
             Log.i("KengSDK","阿里视频广告展示失败，输出mController："+mController);
             loadAd();
         }
-        return r;
+        return shown;
     }
 
     private NGAVideoController mController;

@@ -68,12 +68,12 @@ public class AdWeightConfig {
 
     /**
      * 展示广告
-     * @param mRandom
-     * @param mAdList
+     * @param random
+     * @param adList
      * @param isUseNativeAd 是否使用原生广告
      * @param listener 原生广告监听
      */
-    public void show(Random mRandom,ArrayList<Ad> mAdList,Boolean isUseNativeAd,NativeDataListener listener){
+    public void show(Random random,ArrayList<Ad> adList,Boolean isUseNativeAd,NativeDataListener listener){
         if(mSumWeight <=0 ){
             KSDK.waringAd("广告权重为0");
             return;
@@ -81,7 +81,7 @@ public class AdWeightConfig {
         int size = mAdWeightDataList.size();
         // rand is in [0, mSumWeight). With weights 3 and 7, rand 0 to 2 picks the first and 3 to 9
         // the second.
-        int rand = mRandom.nextInt(mSumWeight);
+        int rand = random.nextInt(mSumWeight);
         int currSumWeight = 0;
         AdWeight item = null;
         Ad itemCore = null;
@@ -90,7 +90,7 @@ public class AdWeightConfig {
             // The assignment inside the condition advances the running total even when the first
             // test fails, so each slot covers its own range.
             if (rand >= currSumWeight && rand < (currSumWeight = currSumWeight + item.getWeight())) {
-                itemCore = getAdAtName(item.getAdName(),mAdList);
+                itemCore = getAdAtName(item.getAdName(),adList);
                 break;
             }
         }
@@ -133,7 +133,7 @@ public class AdWeightConfig {
                 // An ad missing from the list counts as a failed show.
                 Boolean isCall = itemCore != null && itemCore.show();
                 if (!isCall) {
-                    priorityShow(mAdList,item.getAdName());
+                    priorityShow(adList,item.getAdName());
                 } else
                     KSDK.logAd("调用插屏广告成功[" + item.getAdName() + "]");
             }
@@ -168,15 +168,15 @@ public class AdWeightConfig {
     /**
      * 根据名字来获取广告对象
      * @param name
-     * @param mAdList
+     * @param adList
      * @return
      */
-    public Ad getAdAtName(String name,ArrayList<Ad> mAdList){
+    public Ad getAdAtName(String name,ArrayList<Ad> adList){
         // Returns the first ad with that name, or null when none matches.
-        int _size = mAdList.size();
+        int _size = adList.size();
         for (int i = 0; i < _size; i++) {
-            if ( mAdList.get(i).adName.equals(name) ) {
-                return mAdList.get(i);
+            if ( adList.get(i).adName.equals(name) ) {
+                return adList.get(i);
             }
         }
         return null;
@@ -185,7 +185,7 @@ public class AdWeightConfig {
     /**
      * 广告优先展示,第一次展示失败后可以采用展示其他广告的机制
      */
-    private void priorityShow(ArrayList<Ad> mAdList,String oldAdName) {
+    private void priorityShow(ArrayList<Ad> adList,String oldAdName) {
         // Tries the other ads in insertion order, not by weight, and stops at the first that
         // shows; a name with no ad in the list is passed over.
         int _size = mAdWeightDataList.size();
@@ -193,7 +193,7 @@ public class AdWeightConfig {
         for (int j = 0; j < _size; j++) {
             if(!oldAdName.equals(mAdWeightDataList.get(j).getAdName()))
             {
-                ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),mAdList);
+                ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),adList);
                 if(ad != null && ad.show())
                 {
                     Log.i("KengSDK", "priorityShow");

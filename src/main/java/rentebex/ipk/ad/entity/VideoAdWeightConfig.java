@@ -45,10 +45,10 @@ public class VideoAdWeightConfig {
 
     /**
      * 展示广告
-     * @param mRandom
-     * @param mAdList
+     * @param random
+     * @param adList
      */
-    public void show(Random mRandom, ArrayList<VideoAd> mAdList){
+    public void show(Random random, ArrayList<VideoAd> adList){
         // nextInt rejects a bound of zero or less, so this return also guards the draw.
         if(mSumWeight <=0 )
         {Log.i("KengSDK", "sum weight: 0");
@@ -56,7 +56,7 @@ public class VideoAdWeightConfig {
             return;}
         int size = mAdWeightDataList.size();
         // With weights 2 and 8, rand 0 to 1 selects the first and 2 to 9 the second.
-        int rand = mRandom.nextInt(mSumWeight);
+        int rand = random.nextInt(mSumWeight);
         int currSumWeight = 0;
         AdWeight item = null;
         Log.i("KengSDK", "rand num: "+rand);
@@ -67,12 +67,12 @@ public class VideoAdWeightConfig {
             if (rand >= currSumWeight && rand < (currSumWeight = currSumWeight + item.getWeight())) {
                 Log.i("KengSDKEvent", "视频广告_尝试展示" + item.getAdName() + "广告");
                 // An ad missing from the list, as after the manager's destroy, counts as a failed show.
-                VideoAd ad = getAdAtName(item.getAdName(),mAdList);
+                VideoAd ad = getAdAtName(item.getAdName(),adList);
                 Boolean isCall = ad != null && ad.show();
                 if(isCall != true){
                     // On failure the other configured videos are tried in list order, skipping the
                     // failed name.
-                    priorityShow(mAdList,item.getAdName());
+                    priorityShow(adList,item.getAdName());
                 }else{
                     Log.i("KengSDK", "adShow");
                 }
@@ -85,14 +85,14 @@ public class VideoAdWeightConfig {
     /**
      * 根据名字来获取广告对象
      * @param name
-     * @param mAdList
+     * @param adList
      * @return
      */
-    public VideoAd getAdAtName(String name,ArrayList<VideoAd> mAdList){
-        int _size = mAdList.size();
+    public VideoAd getAdAtName(String name,ArrayList<VideoAd> adList){
+        int _size = adList.size();
         for (int i = 0; i < _size; i++) {
-            if ( mAdList.get(i).adName.equals(name) ) {
-                return mAdList.get(i);
+            if ( adList.get(i).adName.equals(name) ) {
+                return adList.get(i);
             }
         }
         return null;
@@ -101,14 +101,14 @@ public class VideoAdWeightConfig {
     /**
      * 广告优先展示,第一次展示失败后可以采用展示其他广告的机制
      */
-    private void priorityShow(ArrayList<VideoAd> mAdList,String oldAdName) {
+    private void priorityShow(ArrayList<VideoAd> adList,String oldAdName) {
         int _size = mAdWeightDataList.size();
         VideoAd ad = null;
         for (int j = 0; j < _size; j++) {
             // Every entry sharing the failed name is skipped, including duplicates, and so is a name
             // with no ad in the list.
             if(!oldAdName.equals(mAdWeightDataList.get(j).getAdName())){
-                ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),mAdList);
+                ad = getAdAtName(mAdWeightDataList.get(j).getAdName(),adList);
                 if(ad != null && ad.show()){
                     Log.i("KengSDK", "priorityShow");
                     Log.i("KengSDKEvent", "视频广告_二次尝试展示"+mAdWeightDataList.get(j).getAdName()+"广告");

@@ -759,8 +759,8 @@ public class StartActivity extends SplashMainActivity {
                     if (mContainer == null) {
                         mContainer = new RelativeLayout(mContext);
                         addContentView(mContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-                        Animation pan = AnimationUtils.loadAnimation(StartActivity.this, R.anim.alpha_anim);
-                        mContainer.startAnimation(pan);
+                        Animation fadeIn = AnimationUtils.loadAnimation(StartActivity.this, R.anim.alpha_anim);
+                        mContainer.startAnimation(fadeIn);
                     }
 
                     getLayoutInflater().inflate(R.layout.keng_start_game_message, mContainer);

@@ -201,13 +201,13 @@ public final class GameTaskHandler {
 	 * @return 返回Boolean类型,如果为true,则说明程序安装，反正则反
 	 */
 	public Boolean cheakApp(String pkg) {
-		Boolean bool = RUtils.cheakApp(mContext, pkg);
-		if (bool) {
+		Boolean isInstalled = RUtils.cheakApp(mContext, pkg);
+		if (isInstalled) {
 			Log.i("KengSDKEvent", "检查应用_" + "应用" + pkg + "存在");
 		} else {
 			Log.i("KengSDKEvent", "检查应用_" + "应用" + pkg + "不存在");
 		}
-		return bool;
+		return isInstalled;
 	}
 
 	/**
@@ -217,13 +217,13 @@ public final class GameTaskHandler {
 	 * @return 返回Boolean类型,如果为true,则说明程序启动成功，反正则反
 	 */
 	public Boolean startApp(String pkg) {
-		Boolean bool = RUtils.startApplication(mContext, pkg);
-		if (bool) {
+		Boolean isStarted = RUtils.startApplication(mContext, pkg);
+		if (isStarted) {
 			Log.i("KengSDKEvent", "启动应用_" + "应用" + pkg + "启动成功");
 		} else {
 			Log.i("KengSDKEvent", "启动应用_" + "应用" + pkg + "启动失败");
 		}
-		return bool;
+		return isStarted;
 	}
 
 	/**

@@ -44,13 +44,13 @@ public class Provinces
 
 	/**
 	 * 加载服省
-	 * @param event
+	 * @param listener
 	 */
-	public static void init(ProvincesCallListener event)
+	public static void init(ProvincesCallListener listener)
 	{
 		// The listener is static, so a second init before the first request ends redirects every
 		// pending callback to the newest listener.
-		mListener = event;
+		mListener = listener;
 		// 是否已经初始化过省份信息
 		if (!isInit())
 		{
@@ -144,10 +144,10 @@ public class Provinces
 		try
 		{
 			Log.i("KengSDK", "数据" + data);
-			JSONObject ob = new JSONObject(data);
+			JSONObject json = new JSONObject(data);
 			// The region string is turned into UTF-16 bytes and read back with the "Unicode"
 			// charset; a missing "data" or "region" field lands in the JSONException branch.
-			String region = new String(ob.getJSONObject("data")
+			String region = new String(json.getJSONObject("data")
 					.getString("region").getBytes("UTF-16"), "Unicode");
 			Log.i("KengSDK", "省份：" + region);
 			// The value is stored before the listener is called, so later calls to

@@ -31,7 +31,7 @@ public class RecommendTaskHandler
 	private static RecommendListener _listener;
 	private static JSONObject _object;
 	private static int _index = 0;
-	private static String _loadimg = null;
+	private static String _iconUrl = null;
 
 	public static void init(Context context, RecommendListener pListener)
 	{
@@ -92,8 +92,8 @@ public class RecommendTaskHandler
 			if (_index < pArray.length())
 			{
 				JSONObject pObject = pArray.getJSONObject(_index);
-				_loadimg = pObject.getString("icon");
-				pObject.put("iconUrl", BitmapDataHandler.getFilePath(_loadimg));
+				_iconUrl = pObject.getString("icon");
+				pObject.put("iconUrl", BitmapDataHandler.getFilePath(_iconUrl));
 
 				String pkg = pObject.getString("projectKey");
 				Boolean isInstalled = GameTaskHandler.getInstance()
@@ -114,14 +114,14 @@ public class RecommendTaskHandler
 
 				// A cached icon moves straight to the next entry by recursion, so a long run of
 				// cached icons nests one call per entry.
-				if (BitmapDataHandler.isExis(_loadimg))
+				if (BitmapDataHandler.isExis(_iconUrl))
 				{
 					_index++;
 					loadAssets();
 					return;
 				}
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.get(_loadimg, new AsyncHttpResponseHandler()
+				client.get(_iconUrl, new AsyncHttpResponseHandler()
 				{
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -130,7 +130,7 @@ public class RecommendTaskHandler
 						if(statusCode == 200){
 							Bitmap pBitmap = BitmapFactory.decodeByteArray(
 									responseBody, 0, responseBody.length);
-							BitmapDataHandler.saveToPNG(pBitmap, _loadimg);
+							BitmapDataHandler.saveToPNG(pBitmap, _iconUrl);
 							loadAssets();	
 						}else{
 							Log.i("KengSDK", "无法加载推荐资源");

@@ -59,19 +59,19 @@ public class VideoTaskHandler
 							new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.FILL_PARENT,
 									RelativeLayout.LayoutParams.FILL_PARENT));
-					Animation pan = AnimationUtils.loadAnimation(mContext,
+					Animation fadeIn = AnimationUtils.loadAnimation(mContext,
 							R.anim.alpha_anim);
-					container.startAnimation(pan);
+					container.startAnimation(fadeIn);
 					mContext.getLayoutInflater().inflate(R.layout.video_show,
 							container);
-					final VideoView view1 = (VideoView) container
+					final VideoView video = (VideoView) container
 							.findViewById(R.id.videoView1);
 					// Plays the raw "start" resource bundled in this package, addressed by its
 					// resource id.
-					view1.setVideoURI(Uri.parse("android.resource://"
+					video.setVideoURI(Uri.parse("android.resource://"
 							+ mContext.getPackageName() + "/" + R.raw.start));
-					view1.start();
-					view1.setOnCompletionListener(new OnCompletionListener()
+					video.start();
+					video.setOnCompletionListener(new OnCompletionListener()
 					{
 						@Override
 						public void onCompletion(MediaPlayer mp)
@@ -95,7 +95,7 @@ public class VideoTaskHandler
 							{
 								// A skip hides the layer but does not stop the video or clear
 								// videoView, unlike the completion path.
-								RelativeLayout parent = (RelativeLayout) view1
+								RelativeLayout parent = (RelativeLayout) video
 										.getParent();
 								parent.setVisibility(View.GONE);
 							}
@@ -108,8 +108,8 @@ public class VideoTaskHandler
 					}
 					ShareManager.updateKey("video_start_can_skip", "true");
 
-					view1.requestFocus();
-					videoView = view1;
+					video.requestFocus();
+					videoView = video;
 				}
 			});
 			// Returns true as soon as the UI work is queued, before the video has started.

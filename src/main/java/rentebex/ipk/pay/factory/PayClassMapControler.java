@@ -91,9 +91,9 @@ public class PayClassMapControler {
 			return null;
 		}
 		String pStrings = "";
-		Iterator<String> list = mPayFullClassName.keySet().iterator();
-		while (list.hasNext()) {
-			pStrings += list.next() + ",";
+		Iterator<String> keys = mPayFullClassName.keySet().iterator();
+		while (keys.hasNext()) {
+			pStrings += keys.next() + ",";
 		}
 		if (pStrings.length() != 0) {
 			pStrings = pStrings.substring(0, pStrings.length() - 1);
