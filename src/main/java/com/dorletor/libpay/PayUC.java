@@ -238,7 +238,7 @@ public class PayUC extends Pay implements PayExtraFeatures {
 		payIntent.putExtra("cp_order_id", ""
 				+ System.currentTimeMillis());
 		// 找到Json
-		JSONObject ob = PayCodeManager.getObjectPayCode("UC", id);
+		JSONObject payCode = PayCodeManager.getObjectPayCode("UC", id);
 
 		try {
 			String pPayCode = getPaycode(mContext.getApplicationContext(), id);
@@ -246,17 +246,17 @@ public class PayUC extends Pay implements PayExtraFeatures {
 			SDKParams sdkParams = new SDKParams();
 			sdkParams.put(
 					"app_name",
-					ob.getString("appName"));
+					payCode.getString("appName"));
 			sdkParams.put("product_name",
-					ob.getString("productName"));
+					payCode.getString("productName"));
 			// alpha测试时金额固定为0.01
 			sdkParams.put(
 					"order_amount",
 					(PayManager.getInstance().getPayAtName("alpha") != null) ? "0.01"
-							: ob.getString("amount"));
+							: payCode.getString("amount"));
 
-			String oid = PayOrderIDManager.getOrderID();
-			sdkParams.put("cp_order_id", oid);
+			String orderId = PayOrderIDManager.getOrderID();
+			sdkParams.put("cp_order_id", orderId);
 			sdkParams.put("pay_code", pPayCode);
 
 			// 调起游戏支付页
@@ -299,7 +299,6 @@ public class PayUC extends Pay implements PayExtraFeatures {
 	 * </ol>
 	 */
 	public static int getOperatorType(Context ctx) {
-		int ret = -1;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			String imsi = telephonyManager.getSubscriberId();
@@ -335,7 +334,7 @@ public class PayUC extends Pay implements PayExtraFeatures {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return -1;
 	}
 
 	private static String getPaycode(Context ctx, int id) {

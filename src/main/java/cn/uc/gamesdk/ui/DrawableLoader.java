@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ import java.io.InputStream;
 
 public class DrawableLoader {
 	private static final Rect outPadding = new Rect();
-	private static final int DEFAULT_DENSITY = 320;
+	private static final int DEFAULT_DENSITY = DisplayMetrics.DENSITY_XHIGH;
 	private LoadingView mLoadingView;
 
 	public static Drawable loadAssetDrawable(Context context, String path) {
@@ -31,7 +32,7 @@ public class DrawableLoader {
 	 * fails.
 	 */
 	public static Drawable loadAssetDrawable(Context context, String path, int inDensity) {
-		Drawable d = null;
+		Drawable drawable = null;
 		if(context != null && !TextUtils.isEmpty(path) && inDensity > 0) {
 			InputStream in = null;
 			try {
@@ -47,8 +48,8 @@ public class DrawableLoader {
 				options.inTargetDensity = resources.getDisplayMetrics().densityDpi;
 				// All calls share one static padding Rect, so concurrent decodes overwrite each
 				// other's padding.
-				Bitmap ret = BitmapFactory.decodeStream(in, outPadding, options);
-				d = new BitmapDrawable(resources, ret);
+				Bitmap bitmap = BitmapFactory.decodeStream(in, outPadding, options);
+				drawable = new BitmapDrawable(resources, bitmap);
 			} catch(Exception e) {
 				e.printStackTrace();
 			} finally{
@@ -58,7 +59,7 @@ public class DrawableLoader {
 				} catch(Throwable t) {}
 			}
 		}
-		return d;
+		return drawable;
 	}
 
 

@@ -296,7 +296,7 @@ public class OnlineTaskHandler {
 		}
 		String shareString = ShareManager.getString(key);
 		if (shareString != null) {
-			return ShareManager.getString(key);
+			return shareString;
 		}
 		return "error json";
 	}
